@@ -1,0 +1,38 @@
+package com.zenvonia.pro.ui.adapter;
+
+import androidx.cardview.widget.CardView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenvonia.pro.R;
+
+import java.util.List;
+
+public class ColorBgAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+
+    public int selectedPosition;
+
+    /**
+     * Items are color ints. selectedPosition holds the chosen color value, compared after
+     * unboxing.
+     */
+    public ColorBgAdapter(int layoutResId, List data, int selectedPosition) {
+        super(layoutResId, data);
+        this.selectedPosition = selectedPosition;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, Integer item) {
+        CardView cardView = helper.getView(R.id.cv_main);
+        boolean selected = item == selectedPosition;
+        // Value 2 shows the translate drawable and never a selection mark. Returning early skips
+        // setting the card color.
+        if (item == 2) {
+            cardView.setBackgroundResource(R.drawable.translate);
+            helper.setVisible(R.id.iv_selected, false);
+            return;
+        }
+        cardView.setCardBackgroundColor(item);
+        helper.setVisible(R.id.iv_selected, selected);
+    }
+}

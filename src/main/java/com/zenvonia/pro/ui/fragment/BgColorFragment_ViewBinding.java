@@ -1,0 +1,33 @@
+package com.zenvonia.pro.ui.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvonia.pro.R;
+
+public class BgColorFragment_ViewBinding implements Unbinder {
+  public BgColorFragment target;
+
+  /**
+   * Throws if the layout has no recycle_view or that view is not a RecyclerView.
+   */
+  public BgColorFragment_ViewBinding(BgColorFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BgColorFragment target = this.target;
+    // A second unbind throws. Clearing target first drops the fragment reference.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,219 @@
+package com.zenvonia.pro.ui.fragment;
+
+import android.app.Service;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.BindViews;
+import butterknife.OnClick;
+
+import com.zenvonia.pro.R;
+import com.zenvonia.pro.base.MyApp;
+import com.zenvonia.pro.model.bean.GalleryThum;
+import com.zenvonia.pro.weights.GalleryThumView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.AdClickHandler;
+import unnamed.AdManager;
+import unnamed.AnalyticsUtils;
+import unnamed.BaseMvpFragment;
+import unnamed.BillingEvent;
+import unnamed.HomePresenter;
+import unnamed.HomePresenterImpl;
+import unnamed.HomeView;
+import unnamed.ToastHelper;
+import unnamed.m11;
+import unnamed.w11;
+
+/**
+ * Home screen with four thumbnails and buttons for a new doodle, the gallery and the ad offer. A
+ * second back press within two seconds exits the app.
+ */
+public class HomeFragment extends BaseMvpFragment<HomePresenter> implements HomeView {
+
+    @BindViews({R.id.iv_top1, R.id.iv_top2, R.id.iv_bottom1, R.id.iv_bottom2})
+    public GalleryThumView[] galleryThumViews;
+
+    @BindView(R.id.tv_tem)
+    public View tmpView;
+    @BindView(R.id.bt_ad)
+    public Button btAd;
+
+    public SharedPreferences preferences;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    public HomePresenter createPresenter() {
+        return new HomePresenterImpl();
+    }
+
+    public static HomeFragment newInstance() {
+        return new HomeFragment();
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        presenter.loadThumbs();
+    }
+
+    @Override
+    public void initView() {
+
+        // Paired with the matching call in onDestroy.
+        m11.c().o(this);
+
+        //广告是否启用
+        applyTmpViewHeight();
+
+        // Must be set before updateAdVisibility, which reads from it.
+        preferences = getContext().getSharedPreferences("config", Service.MODE_PRIVATE);
+
+        updateAdVisibility();
+
+        presenter.loadThumbs();
+    }
+
+    @Override
+    public void onDestroy() {
+        m11.c().q(this);
+        super.onDestroy();
+    }
+
+    @w11(threadMode = ThreadMode.MAIN)
+    public void Fragment(BillingEvent event) {
+        // Type 6 sizes the spacer to the banner height and shows it; type 7 hides it, reloads the
+        // thumbnails and rechecks the ad flag.
+        if (event.type == 6) {
+            ViewGroup.LayoutParams lp = tmpView.getLayoutParams();
+            lp.height = AdManager.Companion.getInstance().getBannerHeight();
+            tmpView.setLayoutParams(lp);
+            tmpView.setVisibility(View.VISIBLE);
+        } else if (event.type == 7) {
+            tmpView.setVisibility(View.GONE);
+            presenter.loadThumbs();
+            updateAdVisibility();
+        }
+    }
+
+    @OnClick({R.id.iv_top1, R.id.iv_top2, R.id.iv_bottom1, R.id.iv_bottom2})
+    public void clickThum(View view) {
+        GalleryThum galleryThum = null;
+
+        // The views map to slots 0 to 3 in layout order; an unknown id or an empty slot leaves
+        // galleryThum null and the click does nothing.
+        switch (view.getId()) {
+            case R.id.iv_top1:
+                galleryThum = presenter.getThumb(0);
+                break;
+            case R.id.iv_top2:
+                galleryThum = presenter.getThumb(1);
+                break;
+            case R.id.iv_bottom1:
+                galleryThum = presenter.getThumb(2);
+                break;
+            case R.id.iv_bottom2:
+                galleryThum = presenter.getThumb(3);
+                break;
+        }
+        if (galleryThum == null) return;
+
+        if (galleryThum.ad != null) {
+            AnalyticsUtils.logEventWithLabel(getContext(), "home_ad", galleryThum.ad.getPackageName() + "");
+            AdClickHandler.getInstance().open(galleryThum.ad.getPackageName());
+        } else {
+            AnalyticsUtils.logEvent(getContext(), "home_edit");
+            Y(DoodleFragment.newInstanceWithId(true, galleryThum.doodleWork.getId()), 1);
+        }
+    }
+
+    public Long adIntervalMs = 2000L;
+    public Long lastAdClickTime = 0L;
+
+    @Override
+    public boolean b() {
+        // E.g. presses at 0 ms and 1500 ms exit; at 0 ms and 2500 ms the second press only shows
+        // the hint again and restarts the window. The first press always only shows the hint,
+        // because the stored time starts at 0. Both paths consume the back press.
+        if (System.currentTimeMillis() - lastAdClickTime < adIntervalMs) {
+            //确实退出
+            MyApp.getInstance().finishAll();
+        } else {
+            //记录时间，显示提示
+           lastAdClickTime = System.currentTimeMillis();
+            ToastHelper.showTextRes(R.string.back_re);
+        }
+        return true;
+    }
+
+    @OnClick(R.id.bt_doodle)
+    public void doodle() {
+        AnalyticsUtils.logEvent(getContext(), "home_new");
+
+        try {
+            // Launch failures are reported to analytics instead of crashing the screen.
+            Z(DoodleFragment.newInstance(), HomeFragment.class, true);
+        } catch (Exception e) {
+            MobclickAgent.reportError(getContext(), "home_doodle e:" + e);
+        }
+    }
+
+    @OnClick({R.id.bt_gallery})
+    public void gallery() {
+        AnalyticsUtils.logEvent(getContext(), "home_gallery");
+        X(GalleryFragment.newInstance());
+    }
+
+    @OnClick({R.id.bt_ad})
+    public void ad() {
+        m11.c().k(new BillingEvent(10));
+    }
+
+
+    @Override
+    public void showThumbs(List<GalleryThum> images) {
+        // images must not be null. Views past the end turn INVISIBLE rather than GONE, so the grid
+        // keeps its shape, e.g. two images fill the top row and hide the bottom row.
+        for (int i = 0; i < galleryThumViews.length; i++) {
+            GalleryThumView view = galleryThumViews[i];
+            if (i >= images.size()) {
+                view.setVisibility(View.INVISIBLE);
+            } else {
+                view.setVisibility(View.VISIBLE);
+                view.setData(images.get(i));
+            }
+        }
+    }
+
+    public final void updateAdVisibility() {
+        // Only ever hides the button; nothing here makes it visible again.
+        boolean adFree = preferences.getBoolean("remove_ad", false);
+        if (adFree) {
+            btAd.setVisibility(View.GONE);
+        }
+    }
+
+    public final void applyTmpViewHeight() {
+        AdManager adManager = AdManager.Companion.getInstance();
+        // The spacer is sized only when a banner is already showing; otherwise it keeps its layout
+        // size.
+        if (adManager.isBannerShowing()) {
+            ViewGroup.LayoutParams lp = tmpView.getLayoutParams();
+            lp.height = adManager.getBannerHeight();
+            tmpView.setLayoutParams(lp);
+            tmpView.setVisibility(View.VISIBLE);
+        }
+    }
+
+}
