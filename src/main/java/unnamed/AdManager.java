@@ -28,6 +28,8 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ironsource.mediationsdk.IronSource;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -35,6 +37,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads and shows AdMob banner, interstitial and rewarded ads based on the ad
@@ -50,7 +56,7 @@ public final class AdManager {
      * These ids are loaded in list order once the SDK has initialised. A unit id becomes a key in
      * bannerAds only after its first successful load.
      */
-    public static final List<String> BANNER_UNIT_IDS = ListFactory.of(new String[]{
+    public static final List<String> BANNER_UNIT_IDS = CollectionsKt.listOf(new String[]{
             "YOUR_BANNER_AD_UNIT_ID_1",
             "YOUR_BANNER_AD_UNIT_ID_2",
             "YOUR_BANNER_AD_UNIT_ID_3"
@@ -59,7 +65,7 @@ public final class AdManager {
      * Each id is loaded at startup. A shown or failed ad leaves its key mapped to null until the
      * next load for that id succeeds.
      */
-    public static final List<String> INTERSTITIAL_UNIT_IDS = ListFactory.of(new String[]{
+    public static final List<String> INTERSTITIAL_UNIT_IDS = CollectionsKt.listOf(new String[]{
             "YOUR_INTERSTITIAL_AD_UNIT_ID_1",
             "YOUR_INTERSTITIAL_AD_UNIT_ID_2",
             "YOUR_INTERSTITIAL_AD_UNIT_ID_3"
@@ -67,7 +73,7 @@ public final class AdManager {
     /**
      * Handled like the interstitial ids, with results stored in rewardedAds.
      */
-    public static final List<String> REWARDED_UNIT_IDS = ListFactory.of(new String[]{
+    public static final List<String> REWARDED_UNIT_IDS = CollectionsKt.listOf(new String[]{
             "YOUR_REWARDED_AD_UNIT_ID_1",
             "YOUR_REWARDED_AD_UNIT_ID_2",
             "YOUR_REWARDED_AD_UNIT_ID_3"
@@ -125,13 +131,13 @@ public final class AdManager {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final AdManager getInstance() {
             AdManager instance = getOrCreateInstance();
-            Checks.checkNotNull(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
 
@@ -152,7 +158,7 @@ public final class AdManager {
      * them from fields.
      */
     public final void showInterstitial(String position, InterstitialCallback interstitialCallback) {
-        Checks.checkParam(position, "adPosition");
+        Intrinsics.checkNotNullParameter(position, "adPosition");
         this.interstitialCallback = interstitialCallback;
         this.adPosition = position;
         if (canShowInterstitial()) {
@@ -161,20 +167,20 @@ public final class AdManager {
             showLoadedInterstitial(false);
             Map<String, String> map = new HashMap<String, String>();
             DayManager dayManager = DayManager.getInstance();
-            Checks.checkExpr(dayManager, "DayManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(dayManager, "DayManager.getInstance()");
             map.put("day", dayManager.getDateAndDayTag());
             map.put("adPosition", position);
-            Analytics.logEvent(this.activity, "showad_success", map);
-            Analytics.logEvent(this.activity, "showad_complete", map);
-            Analytics.logEvent(this.activity, "showInterstitial_success", map);
+            AnalyticsUtils.logEvent(this.activity, "showad_success", map);
+            AnalyticsUtils.logEvent(this.activity, "showad_complete", map);
+            AnalyticsUtils.logEvent(this.activity, "showInterstitial_success", map);
             return;
         }
         Map<String, String> failMap = new HashMap<String, String>();
         DayManager failDayManager = DayManager.getInstance();
-        Checks.checkExpr(failDayManager, "DayManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(failDayManager, "DayManager.getInstance()");
         failMap.put("day", failDayManager.getDateAndDayTag());
         failMap.put("adPosition", position);
-        Analytics.logEvent(this.activity, "showInterstitial_fail", failMap);
+        AnalyticsUtils.logEvent(this.activity, "showInterstitial_fail", failMap);
         // The fallback is an internal ad, which needs the same flags and cooldown but no loaded
         // AdMob ad.
         if (shouldShowInterstitial()) {
@@ -189,39 +195,39 @@ public final class AdManager {
      * internal ad, then failure. Each step runs only if the gate before it returned false.
      */
     public final void showRewarded(String position, RewardCallback rewardCallback) {
-        Checks.checkParam(position, "adPosition");
+        Intrinsics.checkNotNullParameter(position, "adPosition");
         this.rewardedCallback = rewardCallback;
         this.adPosition = position;
         Map<String, String> map = new HashMap<String, String>();
         DayManager dayManager = DayManager.getInstance();
-        Checks.checkExpr(dayManager, "DayManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(dayManager, "DayManager.getInstance()");
         map.put("day", dayManager.getDateAndDayTag());
         map.put("adPosition", position);
-        Analytics.logEvent(this.activity, "showRewarded_all", map);
+        AnalyticsUtils.logEvent(this.activity, "showRewarded_all", map);
         if (canShowRewardedAd()) {
             showLoadedRewarded();
-            Analytics.logEvent(this.activity, "showad_success", map);
-            Analytics.logEvent(this.activity, "showRewarded_success", map);
+            AnalyticsUtils.logEvent(this.activity, "showad_success", map);
+            AnalyticsUtils.logEvent(this.activity, "showRewarded_success", map);
             return;
         }
         Map<String, String> failMap = new HashMap<String, String>();
         DayManager failDayManager = DayManager.getInstance();
-        Checks.checkExpr(failDayManager, "DayManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(failDayManager, "DayManager.getInstance()");
         failMap.put("day", failDayManager.getDateAndDayTag());
         failMap.put("adPosition", position);
-        Analytics.logEvent(this.activity, "showRewarded_fail", failMap);
+        AnalyticsUtils.logEvent(this.activity, "showRewarded_fail", failMap);
         if (canShowRewardedInterstitial()) {
             // Passing true makes dismissal of this interstitial count as an earned reward.
             showLoadedInterstitial(true);
             Map<String, String> composeMap = new HashMap<String, String>();
             composeMap.put("type", "interstitial");
             DayManager composeDayManager = DayManager.getInstance();
-            Checks.checkExpr(composeDayManager, "DayManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(composeDayManager, "DayManager.getInstance()");
             String dateAndDayTag = composeDayManager.getDateAndDayTag();
-            Checks.checkExpr(dateAndDayTag, "DayManager.getInstance().dateAndDayTag");
+            Intrinsics.checkNotNullExpressionValue(dateAndDayTag, "DayManager.getInstance().dateAndDayTag");
             composeMap.put("day", dateAndDayTag);
             composeMap.put("adPosition", position);
-            Analytics.logEvent(this.activity, "showRewarded_compose_success", composeMap);
+            AnalyticsUtils.logEvent(this.activity, "showRewarded_compose_success", composeMap);
             return;
         }
         // Unlike the gates above, this one also needs the fixed 10 second rewardReady timer.
@@ -249,7 +255,7 @@ public final class AdManager {
     public final void setRemoveAd(boolean removeAd) {
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mSp");
+            Intrinsics.throwUninitializedPropertyAccessException("mSp");
             throw null;
         }
         sharedPreferences.edit().putBoolean("remove_ad", removeAd).commit();
@@ -259,7 +265,7 @@ public final class AdManager {
     public final void setVipRemoveAd(boolean removeAd) {
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mSp");
+            Intrinsics.throwUninitializedPropertyAccessException("mSp");
             throw null;
         }
         sharedPreferences.edit().putBoolean("vip_remove_ad", removeAd).commit();
@@ -267,7 +273,7 @@ public final class AdManager {
         // the banner back here.
         if (isAdRemoved()) {
             removeBanner();
-            EventDispatcher.getDefault().post(new BillingEvent(7));
+            EventBus.getDefault().post(new BillingEvent(7));
         }
     }
 
@@ -278,10 +284,10 @@ public final class AdManager {
     public final boolean shouldShowBanner() {
         AdMob adMob = this.adConfig;
         if (adMob != null) {
-            Checks.checkNotNull(adMob);
-            if (!adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+            Intrinsics.checkNotNull(adMob);
+            if (!adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
                 AdMob config = this.adConfig;
-                Checks.checkNotNull(config);
+                Intrinsics.checkNotNull(config);
                 if (config.isShow_banner()) {
                     if (!isAdRemoved() && hasAnyBanner()) {
                         return true;
@@ -302,7 +308,7 @@ public final class AdManager {
     public final void dismissInterstitial() {
         if (this.interstitialCallback != null) {
             InterstitialCallback interstitialCallback = this.interstitialCallback;
-            Checks.checkNotNull(interstitialCallback);
+            Intrinsics.checkNotNull(interstitialCallback);
             interstitialCallback.onDismissed();
             this.interstitialCallback = null;
         }
@@ -310,7 +316,7 @@ public final class AdManager {
     }
 
     public final void log(String message) {
-        Checks.checkParam(message, "log");
+        Intrinsics.checkNotNullParameter(message, "log");
     }
 
     /**
@@ -322,12 +328,12 @@ public final class AdManager {
         if (earned) {
             Map<String, String> map = new HashMap<String, String>();
             DayManager dayManager = DayManager.getInstance();
-            Checks.checkExpr(dayManager, "DayManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(dayManager, "DayManager.getInstance()");
             map.put("day", dayManager.getDateAndDayTag());
             map.put("adPosition", this.adPosition);
             Activity activity = this.activity;
-            Analytics.logEvent(activity, "showad_complete", map);
-            Analytics.logEvent(activity, "showRewarded_complete", map);
+            AnalyticsUtils.logEvent(activity, "showad_complete", map);
+            AnalyticsUtils.logEvent(activity, "showRewarded_complete", map);
             // This also restarts the interstitial cooldown, so an interstitial cannot follow
             // straight after a reward.
             onRewardGranted();
@@ -335,10 +341,10 @@ public final class AdManager {
             Map<String, String> failMap = new HashMap<String, String>();
             failMap.put("fail_status", "close");
             DayManager failDayManager = DayManager.getInstance();
-            Checks.checkExpr(failDayManager, "DayManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(failDayManager, "DayManager.getInstance()");
             failMap.put("day", failDayManager.getDateAndDayTag());
             failMap.put("adPosition", this.adPosition);
-            Analytics.logEvent(this.activity, "showRewarded_fail", failMap);
+            AnalyticsUtils.logEvent(this.activity, "showRewarded_fail", failMap);
             notifyRewardedClosed();
         }
         startRewardedTimer();
@@ -357,7 +363,7 @@ public final class AdManager {
         }
         this.interstitialTimer = new Timer();
         Timer newTimer = this.interstitialTimer;
-        Checks.checkNotNull(newTimer);
+        Intrinsics.checkNotNull(newTimer);
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -365,7 +371,7 @@ public final class AdManager {
             }
         };
         AdMob adMob = this.adConfig;
-        Checks.checkNotNull(adMob);
+        Intrinsics.checkNotNull(adMob);
         newTimer.schedule(timerTask, adMob.getInsert_ad_offset_time() * 1000);
     }
 
@@ -380,7 +386,7 @@ public final class AdManager {
         }
         this.rewardedTimer = new Timer();
         Timer newTimer = this.rewardedTimer;
-        Checks.checkNotNull(newTimer);
+        Intrinsics.checkNotNull(newTimer);
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -388,7 +394,7 @@ public final class AdManager {
             }
         };
         AdMob adMob = this.adConfig;
-        Checks.checkNotNull(adMob);
+        Intrinsics.checkNotNull(adMob);
         newTimer.schedule(timerTask, adMob.getRewarded_ad_offset_time() * 1000);
     }
 
@@ -403,7 +409,7 @@ public final class AdManager {
         }
         this.rewardReadyTimer = new Timer();
         Timer newTimer = this.rewardReadyTimer;
-        Checks.checkNotNull(newTimer);
+        Intrinsics.checkNotNull(newTimer);
         newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -423,10 +429,10 @@ public final class AdManager {
         }
         Map<String, Timer> map = this.bannerTimers;
         String adUnitId = adView.getAdUnitId();
-        Checks.checkExpr(adUnitId, "adView.adUnitId");
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "adView.adUnitId");
         map.put(adUnitId, new Timer());
         Timer retryTimer = this.bannerTimers.get(adView.getAdUnitId());
-        Checks.checkNotNull(retryTimer);
+        Intrinsics.checkNotNull(retryTimer);
         retryTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -445,7 +451,7 @@ public final class AdManager {
         }
         this.interstitialTimers.put(unitId, new Timer());
         Timer retryTimer = this.interstitialTimers.get(unitId);
-        Checks.checkNotNull(retryTimer);
+        Intrinsics.checkNotNull(retryTimer);
         retryTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -464,7 +470,7 @@ public final class AdManager {
         }
         this.rewardedTimers.put(unitId, new Timer());
         Timer retryTimer = this.rewardedTimers.get(unitId);
-        Checks.checkNotNull(retryTimer);
+        Intrinsics.checkNotNull(retryTimer);
         retryTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -495,15 +501,15 @@ public final class AdManager {
      */
     public final AdSize getAdSize() {
         Activity activity = this.activity;
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
         Activity context = this.activity;
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
-        Checks.checkExpr(currentOrientationAnchoredAdaptiveBannerAdSize, "AdSize.getCurrentOrienta…Size(mContext!!, adWidth)");
+        Intrinsics.checkNotNullExpressionValue(currentOrientationAnchoredAdaptiveBannerAdSize, "AdSize.getCurrentOrienta…Size(mContext!!, adWidth)");
         return currentOrientationAnchoredAdaptiveBannerAdSize;
     }
 
@@ -528,7 +534,7 @@ public final class AdManager {
             }
             this.bannerAds.put(unitId, null);
             this.currentBannerUnitId = null;
-            EventDispatcher.getDefault().post(new BillingEvent(7));
+            EventBus.getDefault().post(new BillingEvent(7));
         }
     }
 
@@ -537,14 +543,14 @@ public final class AdManager {
      * private "config" preferences, then starts the config fetch that drives SDK initialisation.
      */
     public final void initWithContext(Activity activity, RelativeLayout relativeLayout) {
-        Checks.checkParam(activity, "context");
-        Checks.checkParam(relativeLayout, "contentView");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(relativeLayout, "contentView");
         this.activity = activity;
         this.bannerContainer = relativeLayout;
         Activity context = this.activity;
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("config", 0);
-        Checks.checkExpr(sharedPreferences, "mContext!!.getSharedPref…g\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "mContext!!.getSharedPref…g\", Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         fetchAdConfig();
     }
@@ -571,17 +577,17 @@ public final class AdManager {
         RelativeLayout relativeLayout = this.bannerContainer;
         if (relativeLayout != null) {
             Activity activity = this.activity;
-            Checks.checkNotNull(activity);
+            Intrinsics.checkNotNull(activity);
             adView = new AdView(activity);
             adView.setAdUnitId(unitId);
             adView.setAdSize(getAdSize());
             AdSize adSize = adView.getAdSize();
-            Checks.checkExpr(adSize, "adView.adSize");
+            Intrinsics.checkNotNullExpressionValue(adSize, "adView.adSize");
             float height = adSize.getHeight();
             Activity context = this.activity;
-            Checks.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             Resources resources = context.getResources();
-            Checks.checkExpr(resources, "mContext!!.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "mContext!!.resources");
             // Converts dp to px with rounding: 50 dp at density 2.75 gives 137.5 + 0.5, stored as
             // 138. Each new view overwrites this field.
             this.bannerHeight = (int) ((height * resources.getDisplayMetrics().density) + 0.5f);
@@ -614,12 +620,12 @@ public final class AdManager {
     public final boolean shouldShowInterstitial() {
         if (this.adConfig != null) {
             AdMob adMob = this.adConfig;
-            Checks.checkNotNull(adMob);
-            if (adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+            Intrinsics.checkNotNull(adMob);
+            if (adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
                 return false;
             }
             AdMob config = this.adConfig;
-            Checks.checkNotNull(config);
+            Intrinsics.checkNotNull(config);
             if (config.isShow_insert_ad()) {
                 if (!isAdRemoved() && this.interstitialReady) {
                     return InternalAdManager.getInstance().isAvailable(false);
@@ -646,12 +652,12 @@ public final class AdManager {
     public final boolean canShowInterstitial() {
         if (this.adConfig != null) {
             AdMob adMob = this.adConfig;
-            Checks.checkNotNull(adMob);
-            if (adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+            Intrinsics.checkNotNull(adMob);
+            if (adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
                 return false;
             }
             AdMob config = this.adConfig;
-            Checks.checkNotNull(config);
+            Intrinsics.checkNotNull(config);
             if (config.isShow_insert_ad() && !isAdRemoved() && this.interstitialReady) {
                 return hasAnyInterstitial();
             }
@@ -673,19 +679,19 @@ public final class AdManager {
 
             @Override
             public void onDetailsReady(String packageName, String name, String desc, String icon) {
-                Checks.checkParam(packageName, "packageName");
-                Checks.checkParam(name, "name");
-                Checks.checkParam(desc, "desc");
-                Checks.checkParam(icon, "icon");
+                Intrinsics.checkNotNullParameter(packageName, "packageName");
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(desc, "desc");
+                Intrinsics.checkNotNullParameter(icon, "icon");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("type", "internal");
                 DayManager dayManager = DayManager.getInstance();
-                Checks.checkExpr(dayManager, "DayManager.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(dayManager, "DayManager.getInstance()");
                 String dateAndDayTag = dayManager.getDateAndDayTag();
-                Checks.checkExpr(dateAndDayTag, "DayManager.getInstance().dateAndDayTag");
+                Intrinsics.checkNotNullExpressionValue(dateAndDayTag, "DayManager.getInstance().dateAndDayTag");
                 map.put("day", dateAndDayTag);
                 map.put("adPosition", AdManager.this.adPosition);
-                Analytics.logEvent(AdManager.this.activity, rewarded ? "showRewarded_compose_success" : "showInterstitial_compose_success", map);
+                AnalyticsUtils.logEvent(AdManager.this.activity, rewarded ? "showRewarded_compose_success" : "showInterstitial_compose_success", map);
                 Intent intent = new Intent(AdManager.this.activity, InternalAdActivity.class);
                 intent.putExtra("packageName", packageName);
                 intent.putExtra("name", name);
@@ -693,7 +699,7 @@ public final class AdManager {
                 intent.putExtra("icon", icon);
                 intent.putExtra("time", rewarded ? 10 : -1);
                 Activity activity = AdManager.this.activity;
-                Checks.checkNotNull(activity);
+                Intrinsics.checkNotNull(activity);
                 activity.startActivity(intent);
             }
         });
@@ -717,7 +723,7 @@ public final class AdManager {
             if (interstitialAd != null) {
                 setInterstitialCallback(interstitialAd, rewarded);
                 Activity activity = this.activity;
-                Checks.checkNotNull(activity);
+                Intrinsics.checkNotNull(activity);
                 interstitialAd.show(activity);
                 this.interstitialAds.put(next, null);
                 log("展示Interstitial成功 " + next);
@@ -733,7 +739,7 @@ public final class AdManager {
         if (this.adsEnabled) {
             SharedPreferences sharedPreferences = this.prefs;
             if (sharedPreferences == null) {
-                Checks.throwUninitialized("mSp");
+                Intrinsics.throwUninitializedPropertyAccessException("mSp");
                 throw null;
             }
             if (!sharedPreferences.getBoolean("remove_ad", false) && !isVipRemoveAd()) {
@@ -755,7 +761,7 @@ public final class AdManager {
             if (rewardedAd != null) {
                 setRewardedCallback(rewardedAd);
                 Activity activity = this.activity;
-                Checks.checkNotNull(activity);
+                Intrinsics.checkNotNull(activity);
                 rewardedAd.show(activity, this.rewardListener);
                 this.rewardedAds.put(next, null);
                 log("展示Rewarded成功 " + next);
@@ -767,7 +773,7 @@ public final class AdManager {
     public final boolean isVipRemoveAd() {
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mSp");
+            Intrinsics.throwUninitializedPropertyAccessException("mSp");
             throw null;
         }
         return sharedPreferences.getBoolean("vip_remove_ad", false);
@@ -819,7 +825,7 @@ public final class AdManager {
     public final void notifyInterstitialFailed() {
         if (this.interstitialCallback != null) {
             InterstitialCallback interstitialCallback = this.interstitialCallback;
-            Checks.checkNotNull(interstitialCallback);
+            Intrinsics.checkNotNull(interstitialCallback);
             interstitialCallback.onFailed();
             this.interstitialCallback = null;
         }
@@ -828,7 +834,7 @@ public final class AdManager {
     public final void notifyRewardedFailed() {
         if (this.rewardedCallback != null) {
             RewardCallback rewardCallback = this.rewardedCallback;
-            Checks.checkNotNull(rewardCallback);
+            Intrinsics.checkNotNull(rewardCallback);
             rewardCallback.onFailed();
             this.rewardedCallback = null;
         }
@@ -838,7 +844,7 @@ public final class AdManager {
      * Cancels every pending timer and destroys loaded banners; the maps keep their entries.
      */
     public final void onDestroy(Activity activity) {
-        Checks.checkParam(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Timer timer = this.interstitialTimer;
         if (timer != null) {
             timer.cancel();
@@ -888,7 +894,7 @@ public final class AdManager {
     }
 
     public final void onPause(Activity activity) {
-        Checks.checkParam(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         for (AdView adView : this.bannerAds.values()) {
             if (adView != null) {
                 adView.pause();
@@ -898,7 +904,7 @@ public final class AdManager {
     }
 
     public final void onResume(Activity activity) {
-        Checks.checkParam(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         for (AdView adView : this.bannerAds.values()) {
             if (adView != null) {
                 adView.resume();
@@ -910,7 +916,7 @@ public final class AdManager {
     public final void markAdRemoved() {
         SharedPreferences sharedPreferences = this.prefs;
         if (sharedPreferences == null) {
-            Checks.throwUninitialized("mSp");
+            Intrinsics.throwUninitializedPropertyAccessException("mSp");
             throw null;
         }
         sharedPreferences.edit().putBoolean("remove_ad", true).commit();
@@ -920,7 +926,7 @@ public final class AdManager {
     public final void notifyRewardedClosed() {
         if (this.rewardedCallback != null) {
             RewardCallback rewardCallback = this.rewardedCallback;
-            Checks.checkNotNull(rewardCallback);
+            Intrinsics.checkNotNull(rewardCallback);
             rewardCallback.onClosed();
             this.rewardedCallback = null;
         }
@@ -933,12 +939,12 @@ public final class AdManager {
     public final boolean canShowRewarded() {
         if (this.adConfig != null) {
             AdMob adMob = this.adConfig;
-            Checks.checkNotNull(adMob);
-            if (adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+            Intrinsics.checkNotNull(adMob);
+            if (adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
                 return false;
             }
             AdMob config = this.adConfig;
-            Checks.checkNotNull(config);
+            Intrinsics.checkNotNull(config);
             if (config.isShow_rewarded_ad()) {
                 isAdRemoved();
                 if (this.rewardedReady && this.rewardReady) {
@@ -958,12 +964,12 @@ public final class AdManager {
     public final boolean canShowRewardedInterstitial() {
         if (this.adConfig != null) {
             AdMob adMob = this.adConfig;
-            Checks.checkNotNull(adMob);
-            if (adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+            Intrinsics.checkNotNull(adMob);
+            if (adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
                 return false;
             }
             AdMob config = this.adConfig;
-            Checks.checkNotNull(config);
+            Intrinsics.checkNotNull(config);
             if (config.isShow_rewarded_ad()) {
                 isAdRemoved();
                 if (this.rewardedReady) {
@@ -982,12 +988,12 @@ public final class AdManager {
     public final boolean canShowRewardedAd() {
         if (this.adConfig != null) {
             AdMob adMob = this.adConfig;
-            Checks.checkNotNull(adMob);
-            if (adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+            Intrinsics.checkNotNull(adMob);
+            if (adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
                 return false;
             }
             AdMob config = this.adConfig;
-            Checks.checkNotNull(config);
+            Intrinsics.checkNotNull(config);
             if (config.isShow_rewarded_ad()) {
                 isAdRemoved();
                 if (this.rewardedReady) {
@@ -1006,7 +1012,7 @@ public final class AdManager {
     public final void onRewardGranted() {
         if (this.rewardedCallback != null) {
             RewardCallback rewardCallback = this.rewardedCallback;
-            Checks.checkNotNull(rewardCallback);
+            Intrinsics.checkNotNull(rewardCallback);
             rewardCallback.onReward();
             this.rewardedCallback = null;
         }
@@ -1019,14 +1025,14 @@ public final class AdManager {
      */
     public final void initMobileAds(final AdMob adMob) {
         this.adConfig = adMob;
-        Checks.checkNotNull(adMob);
-        if (adMob.getBlock_ad_version_name().contains(Analytics.getVersionName(this.activity))) {
+        Intrinsics.checkNotNull(adMob);
+        if (adMob.getBlock_ad_version_name().contains(AppUtils.getVersionName(this.activity))) {
             log("该版本不显示广告");
             return;
         }
         log("开始初始化AdMob SDK");
         Activity activity = this.activity;
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public final void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -1060,12 +1066,12 @@ public final class AdManager {
      */
     public final void setInterstitialCallback(final InterstitialAd interstitialAd, final boolean rewarded) {
         String adUnitId = interstitialAd.getAdUnitId();
-        Checks.checkExpr(adUnitId, "interstitialAd.adUnitId");
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "interstitialAd.adUnitId");
         final String unitId = adUnitId;
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                Checks.checkParam(adError, "adError");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 AdManager.this.log("InterstitialAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + unitId + ": " + adError);
                 AdManager.this.loadInterstitialAd(unitId);
             }
@@ -1098,7 +1104,7 @@ public final class AdManager {
      */
     public final void setRewardedCallback(final RewardedAd rewardedAd) {
         String adUnitId = rewardedAd.getAdUnitId();
-        Checks.checkExpr(adUnitId, "rewardedAd.adUnitId");
+        Intrinsics.checkNotNullExpressionValue(adUnitId, "rewardedAd.adUnitId");
         final String unitId = adUnitId;
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
@@ -1111,7 +1117,7 @@ public final class AdManager {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                Checks.checkParam(adError, "adError");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 AdManager.this.log("RewardedAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + unitId + ": " + adError);
                 AdManager.this.loadRewardedAd(unitId);
             }
@@ -1141,7 +1147,7 @@ public final class AdManager {
         }
         for (String unitId : this.bannerAds.keySet()) {
             String current = this.currentBannerUnitId;
-            if (current != null && Checks.equal(unitId, current)) {
+            if (current != null && Intrinsics.areEqual(unitId, current)) {
                 return;
             }
             AdView adView = this.bannerAds.get(unitId);
@@ -1153,26 +1159,26 @@ public final class AdManager {
                     log("移除之前已展示的Banner " + this.currentBannerUnitId);
                     Map<String, AdView> hideMap = this.bannerAds;
                     String hideId = this.currentBannerUnitId;
-                    Checks.checkNotNull(hideId);
+                    Intrinsics.checkNotNull(hideId);
                     AdView previousView = hideMap.get(hideId);
-                    Checks.checkNotNull(previousView);
+                    Intrinsics.checkNotNull(previousView);
                     previousView.setVisibility(8);
                     Map<String, AdView> reloadMap = this.bannerAds;
                     String reloadId = this.currentBannerUnitId;
-                    Checks.checkNotNull(reloadId);
+                    Intrinsics.checkNotNull(reloadId);
                     loadBannerAd(reloadMap.get(reloadId));
                     Map<String, AdView> clearMap = this.bannerAds;
                     String clearId = this.currentBannerUnitId;
-                    Checks.checkNotNull(clearId);
+                    Intrinsics.checkNotNull(clearId);
                     clearMap.put(clearId, null);
                     this.currentBannerUnitId = null;
                 }
                 log("展示Banner成功 " + unitId);
                 AdView shownView = this.bannerAds.get(unitId);
-                Checks.checkNotNull(shownView);
+                Intrinsics.checkNotNull(shownView);
                 shownView.setVisibility(0);
                 this.currentBannerUnitId = unitId;
-                EventDispatcher.getDefault().post(new BillingEvent(6));
+                EventBus.getDefault().post(new BillingEvent(6));
                 return;
             }
         }
@@ -1181,7 +1187,7 @@ public final class AdManager {
     public AdManager() {
     }
 
-    public AdManager(ConstructorMarker marker) {
+    public AdManager(DefaultConstructorMarker marker) {
         this();
     }
 }

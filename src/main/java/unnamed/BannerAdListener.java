@@ -6,6 +6,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Banner 加载回调：记录生命周期并更新 AdManager 中的 Banner 缓存。
  */
@@ -36,7 +38,7 @@ public final class BannerAdListener extends AdListener {
         loader.manager.log("BannerAd onAdClosed " + loader.adView.getAdUnitId());
         Map<String, AdView> bannerAdsMap = loader.manager.bannerAds;
         String unitId = view.getAdUnitId();
-        Checks.checkExpr(unitId, "adUnitId");
+        Intrinsics.checkNotNullExpressionValue(unitId, "adUnitId");
         bannerAdsMap.put(unitId, null);
         loader.manager.loadBannerAd(loader.adView);
         if (loader.manager.getCurrentBannerUnitId() != null) {
@@ -46,7 +48,7 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        Checks.checkParam(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         loader.manager.log("BannerAd onAdFailedToLoad " + loader.adView.getAdUnitId() + ": " + loadAdError);
         loader.manager.scheduleBannerRetry(loader.adView);
     }
@@ -64,7 +66,7 @@ public final class BannerAdListener extends AdListener {
         loader.manager.log("BannerAd onAdLoaded " + loader.adView.getAdUnitId());
         Map<String, AdView> bannerAdsMap = loader.manager.bannerAds;
         String unitId = view.getAdUnitId();
-        Checks.checkExpr(unitId, "adUnitId");
+        Intrinsics.checkNotNullExpressionValue(unitId, "adUnitId");
         bannerAdsMap.put(unitId, loader.adView);
         loader.manager.retryBannerIfNeeded();
     }

@@ -16,10 +16,12 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
+import com.zenvonia.pro.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The singleton keeps the Context passed to initialize for the life of the process, so an Activity
@@ -207,13 +209,13 @@ class BillingRepository : PurchasesUpdatedListener, BillingClientStateListener {
                 // already holds.
                 queryPurchases(false)
                 if (purchases != null) {
-                    payCallback?.onAlreadyOwned(purchases.first().sku)
+                    payCallback?.onPurchased(purchases.first().sku)
                 }
             }
             /** the billing service is disconnected */
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
                 ensureConnected()
-                payCallback?.onServiceDisconnected()
+                payCallback?.onBillingUnavailable()
             }
             else -> {
                 billingResult.debugMessage
@@ -264,7 +266,7 @@ class BillingRepository : PurchasesUpdatedListener, BillingClientStateListener {
                                     }
                                     // Posted once per returned SKU, including SKUs that match none
                                     // of the branches above.
-                                    m11.c().k(BillingEvent(13))
+                                    EventBus.getDefault().post(BillingEvent(13))
                                 }
                             }
                         }
@@ -311,8 +313,8 @@ class BillingRepository : PurchasesUpdatedListener, BillingClientStateListener {
             // An empty valid set clears both the subscription and remove-ad states. A restore that
             // finds nothing therefore revokes earlier grants.
             if (nonConsumables.isEmpty()) {
-                listener.onSubscriptionStateChanged(false)
-                listener.onRemoveAdStateChanged("",false)
+                listener.updateSubState(false)
+                listener.updatePurchaseState("",false)
             }
 
         consumePurchases(consumables)
@@ -416,10 +418,10 @@ Non-consumable items are acknowledged and disbursed once the acknowledgement suc
         // SKUs other than these three grant nothing.
         when(purchase.sku) {
             SkuIds.removeAdSku -> {
-                listener.onRemoveAdStateChanged(purchase.sku, true)
+                listener.updatePurchaseState(purchase.sku, true)
             }
             SkuIds.monthlySku, SkuIds.yearlySku -> {
-                listener.onSubscriptionStateChanged(true)
+                listener.updateSubState(true)
             }
         }
     }

@@ -4,6 +4,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 插屏广告加载回调：缓存加载结果，失败时安排重试。
  */
@@ -16,7 +18,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        Checks.checkParam(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         loader.manager.log("InterstitialAd onAdFailedToLoad " + loader.adId + ": " + loadAdError);
         // The slot is nulled so hasAnyInterstitial ignores this unit until the retry 5 s later
         // succeeds.
@@ -26,7 +28,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        Checks.checkParam(interstitialAd, "ad");
+        Intrinsics.checkNotNullParameter(interstitialAd, "ad");
         loader.manager.log("InterstitialAd onAdLoaded " + loader.adId + ": " + interstitialAd);
         // Replaces any earlier ad held for this unit.
         loader.manager.interstitialAds.put(loader.adId, interstitialAd);

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 在 UI 线程加载插屏广告。
  */
@@ -25,7 +27,7 @@ public final class InterstitialLoader implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.manager.activity;
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         InterstitialAd.load(activity, this.adId, this.request, new InterstitialLoadCallback(this));
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 在 UI 线程加载激励广告。
  */
@@ -23,7 +25,7 @@ public final class RewardedLoader implements Runnable {
     public final void run() {
         // Runs on the UI thread; the activity must be set before the load.
         Activity activity = manager.activity;
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         RewardedAd.load(activity, this.adId, this.request, new RewardedLoadCallback(this));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.base.BaseMvpActivity;
 import com.google.firebase.storage.FirebaseStorage;
@@ -20,8 +21,7 @@ import java.util.Map;
 
 import unnamed.LogUtil;
 import unnamed.IInternalAdPresenter;
-import unnamed.AnalyticsUtil;
-import unnamed.j80;
+import unnamed.AnalyticsUtils;
 import unnamed.AdManager;
 import unnamed.AppManager;
 import unnamed.InternalAdPresenter;
@@ -83,7 +83,7 @@ public class InternalAdActivity extends BaseMvpActivity<IInternalAdPresenter> {
         Map<String, String> value = new HashMap<>();
         value.put("time", duration+"");
         value.put("packageName", packageName);
-        AnalyticsUtil.logEventWithParams(this, "showInternal_ad_page", value);
+        AnalyticsUtils.logEvent(this, "showInternal_ad_page", value);
         loadIcon();
         bindTexts();
         startCountdown();
@@ -116,9 +116,9 @@ public class InternalAdActivity extends BaseMvpActivity<IInternalAdPresenter> {
             timer = new CountDownTimer(duration * 1000, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // The +1 rounds the seconds up, so 4500 ms left shows "5s" and 999 ms shows
+                    // Rounds the seconds up, so 5000 and 4500 ms left show "5s" and 999 ms shows
                     // "1s". "0s" is never shown.
-                    tvTimer.setText((millisUntilFinished / 1000 + 1) + "s");
+                    tvTimer.setText((millisUntilFinished + 999) / 1000 + "s");
                 }
 
                 @Override
@@ -138,7 +138,7 @@ public class InternalAdActivity extends BaseMvpActivity<IInternalAdPresenter> {
         FirebaseStorage firebaseStorage = FirebaseStorage.getInstance(AppManager.getInstance().getStorageBucket());
         // iconPath is resolved against the bucket AppManager names, not the default bucket.
         StorageReference storageReference = firebaseStorage.getReference().child(iconPath);
-        j80.b(this).B(storageReference).o0(ivIcon);
+        Glide.with(this).load(storageReference).into(ivIcon);
     }
 
     public final void bindTexts() {
@@ -151,7 +151,7 @@ public class InternalAdActivity extends BaseMvpActivity<IInternalAdPresenter> {
         Map<String, String> value = new HashMap<>();
         value.put("time", duration+"");
         value.put("packageName", packageName);
-        AnalyticsUtil.logEventWithParams(this, "internal_ad_go_play", value);
+        AnalyticsUtils.logEvent(this, "internal_ad_go_play", value);
         AppManager.getInstance().openGooglePlay(packageName);
     }
 }

@@ -12,24 +12,25 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.umeng.analytics.MobclickAgent;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.MainPresenter;
 import unnamed.LogUtil;
 import unnamed.IMainPresenter;
 import unnamed.ToastHelper;
-import unnamed.AnalyticsUtil;
+import unnamed.AnalyticsUtils;
 import unnamed.BillingEvent;
 import unnamed.AdManager;
-import unnamed.m11;
 import unnamed.StartupHelper;
-import unnamed.o;
 import unnamed.AppManager;
 import unnamed.BillingRepository;
 import unnamed.IMainView;
 import unnamed.PayCallback;
 import unnamed.PurchaseStateListener;
-import unnamed.w11;
 
 /**
  * Hosts DoodleFragment and wires up ads, billing and remote config. It receives the billing and
@@ -54,8 +55,8 @@ public class MainActivity extends BaseMvpActivity<IMainPresenter> implements IMa
 
     @Override
     public void initData() {
-        // Paired with m11.c().q(this) in onDestroy.
-        m11.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         initAdManager();
         initBilling();
         // Already ad-free at startup, so the app-wide ad state is refreshed right away.
@@ -80,25 +81,25 @@ public class MainActivity extends BaseMvpActivity<IMainPresenter> implements IMa
     @Override
     public void onSuccess(String sku) {
         if (sku.equals("remove_ad")) {
-            ToastHelper.showText(getString(R.string.pay_success));
-            AnalyticsUtil.logEvent(this, "pay_remove_ad_success");
+            ToastHelper.show(getString(R.string.pay_success));
+            AnalyticsUtils.logEvent(this, "pay_remove_ad_success");
             // Type 11 is handled in onEvent below, which marks ads removed and refreshes the
             // state.
-            m11.c().k(new BillingEvent(11));
+            EventBus.getDefault().post(new BillingEvent(11));
         }
     }
 
 
     @Override
     public void onFailure(String reason) {
-        AnalyticsUtil.logEvent(this, "pay_failure");
+        AnalyticsUtils.logEvent(this, "pay_failure");
         MobclickAgent.reportError(this, "购买失败：" + reason);
     }
 
     @Override
     public void onBillingUnavailable() {
-        AnalyticsUtil.logEvent(this, "pay_unavilable");
-        new o.a(this)
+        AnalyticsUtils.logEvent(this, "pay_unavilable");
+        new AlertDialog.Builder(this)
                 .setMessage(R.string.pay_error_toast)
                 .setNegativeButton(R.string.iknow, null)
                 .show();
@@ -116,8 +117,8 @@ public class MainActivity extends BaseMvpActivity<IMainPresenter> implements IMa
     @Override
     public void onPurchased(String sku) {
         if (sku.equals("remove_ad")) {
-            ToastHelper.showRes(R.string.purchase_success);
-            m11.c().k(new BillingEvent(11));
+            ToastHelper.show(R.string.purchase_success);
+            EventBus.getDefault().post(new BillingEvent(11));
         }
     }
 
@@ -125,8 +126,8 @@ public class MainActivity extends BaseMvpActivity<IMainPresenter> implements IMa
     public void onDestroy() {
         // Unregisters before the ad manager is released. The billing connection is ended only
         // after super.onDestroy.
-        m11.c().q(this);
-        AdManager.Companion.getInstance().release(this);
+        EventBus.getDefault().unregister(this);
+        AdManager.Companion.getInstance().onDestroy(this);
         super.onDestroy();
         BillingRepository.Companion.getInstance().endConnection();
     }
@@ -138,7 +139,7 @@ public class MainActivity extends BaseMvpActivity<IMainPresenter> implements IMa
     }
 
     // 10 starts a purchase, 11 refreshes the ad-free state
-    @w11(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BillingEvent event) {
         // Type 10 does nothing when the sku details have not loaded yet.
         if (event.type == 10) {

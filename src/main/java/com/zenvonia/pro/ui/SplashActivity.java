@@ -10,7 +10,7 @@ import com.zenvonia.pro.base.BaseMvpActivity;
 
 import unnamed.SplashPresenter;
 import unnamed.ISplashPresenter;
-import unnamed.AnalyticsUtil;
+import unnamed.AnalyticsUtils;
 import unnamed.SplashView;
 
 /**
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseMvpActivity<ISplashPresenter> implements
     public final void navigateToMain() {
         // Both flags are required, so an early call from either path does nothing.
         if (delayElapsed && dataReady) {
-            AnalyticsUtil.logEvent(this, "splash_main");
+            AnalyticsUtils.logEvent(this, "splash_main");
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseMvpActivity<ISplashPresenter> implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AnalyticsUtil.logEvent(this, "splash_back");
+            AnalyticsUtils.logEvent(this, "splash_back");
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 import com.zenvonia.pro.model.bean.Stick;
 
 import java.io.File;
@@ -19,9 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import unnamed.AppUtils;
-import unnamed.SvgFormatException;
-import unnamed.SvgImage;
+import unnamed.AnalyticsUtils;
 
 /**
  * Movable sticker view: dragging the body moves it, and the four corner handles copy (top-left),
@@ -197,7 +197,7 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
      */
     public void notifyCopy() {
         if (listener != null) {
-            AppUtils.logEvent(getContext(), "dragView_copy");
+            AnalyticsUtils.logEvent(getContext(), "dragView_copy");
             listener.onCopy(
                     svgPath,
                     new Rect(
@@ -281,28 +281,28 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         if (action == MotionEvent.ACTION_DOWN) {
             if (rotateRect.contains((int) event.getX(), (int) event.getY())) {
                 rotating = true;
-                AppUtils.logEvent(getContext(), "dragView_rotate");
+                AnalyticsUtils.logEvent(getContext(), "dragView_rotate");
             } else if (deleteRect.contains((int) event.getX(), (int) event.getY())) {
                 if (listener != null) {
                     setRotation(0);
                     listener.onDelete();
-                    AppUtils.logEvent(getContext(), "dragView_delete");
+                    AnalyticsUtils.logEvent(getContext(), "dragView_delete");
                 }
                 // Delete and copy act once on touch down and return before the drag state is set
                 // up.
                 return true;
             } else if (scaleRect.contains((int) event.getX(), (int) event.getY())) {
                 scaling = true;
-                AppUtils.logEvent(getContext(), "dragView_scale");
+                AnalyticsUtils.logEvent(getContext(), "dragView_scale");
             } else if (copyRect.contains((int) event.getX(), (int) event.getY())) {
-                AppUtils.logEvent(getContext(), "dragView_copy");
+                AnalyticsUtils.logEvent(getContext(), "dragView_copy");
                 notifyCopy();
                 // After the copy is reported at the current position, this view shifts by
                 // copyOffset so the two don't coincide.
                 offsetView(v, copyOffset, copyOffset);
                 return true;
             } else {
-                AppUtils.logEvent(getContext(), "dragView_move");
+                AnalyticsUtils.logEvent(getContext(), "dragView_move");
             }
             // Bounds, pointer and rotation are snapshotted for whichever drag mode follows.
             startLeft = v.getLeft();
@@ -433,8 +433,8 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         this.svgPath = svgPath;
         try {
             InputStream is = new FileInputStream(new File(svgPath));
-            setSVG(SvgImage.fromInputStream(is));
-        } catch (SvgFormatException e) {
+            setSVG(SVG.getFromInputStream(is));
+        } catch (SVGParseException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

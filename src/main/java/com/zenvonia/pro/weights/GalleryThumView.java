@@ -12,15 +12,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.model.bean.GalleryThum;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import unnamed.AppManager;
 import unnamed.DoodleWork;
-import unnamed.ImageLoader;
-import unnamed.StorageConfig;
 
 /**
  * Gallery thumbnail showing either an ad icon with the ad label, or a doodle drawn over its
@@ -64,11 +64,11 @@ public class GalleryThumView extends RelativeLayout {
         if (thum.ad != null) {
             tvAd.setVisibility(VISIBLE);
             StorageReference reference = FirebaseStorage
-                    .getInstance(StorageConfig.getInstance().getStorageBucket())
+                    .getInstance(AppManager.getInstance().getStorageBucket())
                     .getReference()
                     .child(thum.ad.getIcon());
-            ImageLoader.with(getContext())
-                    .loadReference(reference)
+            Glide.with(getContext())
+                    .load(reference)
                     .into(ivImageBg);
         } else {
             tvAd.setVisibility(GONE);
@@ -77,7 +77,7 @@ public class GalleryThumView extends RelativeLayout {
             ivImageBg.setVisibility(VISIBLE);
             // A null or empty background path falls back to the solid background color.
             if (!TextUtils.isEmpty(doodle.getBackgroundPath())) {
-                ImageLoader.with(getContext()).loadPath(doodle.getBackgroundPath()).into(ivImageBg);
+                Glide.with(getContext()).load(doodle.getBackgroundPath()).into(ivImageBg);
             } else {
                 // One drawable is kept and recolored, so repeated setData calls don't allocate a
                 // new one each time.
@@ -88,7 +88,7 @@ public class GalleryThumView extends RelativeLayout {
                 }
                 ivImageBg.setImageDrawable(placeholderDrawable);
             }
-            ImageLoader.with(getContext()).loadPath(doodle.getImagePath()).into(ivImage);
+            Glide.with(getContext()).load(doodle.getImagePath()).into(ivImage);
         }
     }
 }

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.model.bean.GalleryThum;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import unnamed.AppManager;
 import unnamed.DoodleWork;
-import unnamed.ImageLoader;
-import unnamed.StorageConfig;
 
 /**
  * Larger gallery item with the same ad/doodle split as the thumbnail. It adds a fixed black
@@ -70,14 +70,14 @@ public class GalleryView extends RelativeLayout {
         if (thum.ad != null) {
             tvAd.setVisibility(VISIBLE);
             StorageReference reference = FirebaseStorage
-                    .getInstance(StorageConfig.getInstance().getStorageBucket())
+                    .getInstance(AppManager.getInstance().getStorageBucket())
                     .getReference()
                     .child(thum.ad.getIcon());
             // Scale type is set on every path because this view may show a different item each
             // time. Otherwise it would keep the previous item's setting.
             ivImageBg.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.with(getContext())
-                    .loadReference(reference)
+            Glide.with(getContext())
+                    .load(reference)
                     .into(ivImageBg);
         } else {
             tvAd.setVisibility(GONE);
@@ -89,7 +89,7 @@ public class GalleryView extends RelativeLayout {
                 // A background image is shown whole and unrounded. A background color instead
                 // fills the rounded, cropped frame.
                 ivImageBg.setCornerRadius(0);
-                ImageLoader.with(getContext()).loadPath(doodle.getBackgroundPath()).into(ivImageBg);
+                Glide.with(getContext()).load(doodle.getBackgroundPath()).into(ivImageBg);
             } else {
                 ivImageBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ivImageBg.setCornerRadius(cornerRadius);
@@ -101,7 +101,7 @@ public class GalleryView extends RelativeLayout {
                 }
                 ivImageBg.setImageDrawable(placeholderDrawable);
             }
-            ImageLoader.with(getContext()).loadPath(doodle.getImagePath()).into(ivImage);
+            Glide.with(getContext()).load(doodle.getImagePath()).into(ivImage);
         }
     }
 }

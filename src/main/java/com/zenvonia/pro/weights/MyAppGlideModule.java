@@ -2,19 +2,21 @@ package com.zenvonia.pro.weights;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
-import unnamed.ComponentRegistry;
-import unnamed.ImageEngine;
-import unnamed.ImageModule;
 import unnamed.StorageStreamLoader;
 
-public class MyAppGlideModule extends ImageModule {
+@GlideModule
+public class MyAppGlideModule extends AppGlideModule {
 
     @Override
-    public void registerComponents(Context context, ImageEngine glide, ComponentRegistry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Lets a StorageReference be used as an image source, fetched as an InputStream.
         registry.append(
                 StorageReference.class,

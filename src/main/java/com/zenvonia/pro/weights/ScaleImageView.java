@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.Map;
 
-import unnamed.ScreenUtil;
+import unnamed.AppUtils;
 
 /**
  * Sizes itself to the screen's width/height ratio and draws a white 2px border just inside its
@@ -36,7 +36,7 @@ public class ScaleImageView extends AppCompatImageView {
     private void init(Context context){
         // The ratio is read once at construction. The map must hold "width" and "height", or
         // unboxing the null throws.
-        Map<String,Integer> screenInfo= ScreenUtil.getScreenSize();
+        Map<String,Integer> screenInfo= AppUtils.getScreenSize();
         imageWidth = screenInfo.get("width");
         imageHeight = screenInfo.get("height");
 

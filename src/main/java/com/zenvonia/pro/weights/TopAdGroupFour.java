@@ -15,9 +15,9 @@ import com.zenvonia.pro.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdClickHandler;
 import unnamed.AdLoadCallback;
 import unnamed.AdLoader;
+import unnamed.AppManager;
 
 /**
  * Four ad slots filled from a single AdLoader request.
@@ -93,6 +93,6 @@ public class TopAdGroupFour extends FrameLayout {
         if(adView.getAd() == null){
             return;
         }
-        AdClickHandler.getInstance().onAdClick(adView.getAd().getPackageName());
+        AppManager.getInstance().openGooglePlay(adView.getAd().getPackageName());
     }
 }

@@ -12,12 +12,15 @@ import butterknife.OnClick;
 import com.ad.manager.model.bean.Ad;
 import com.zenvonia.pro.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdClickHandler;
+import unnamed.AdLoadCallback;
+import unnamed.AdLoader;
+import unnamed.AppManager;
 
 /**
- * Three ad slots. Unlike TopAdGroupFour, there is no loadAds method to fill them.
+ * Three ad slots, filled from one AdLoader request when the view is made.
  */
 public class TopAdGroupThree extends FrameLayout {
 
@@ -43,6 +46,26 @@ public class TopAdGroupThree extends FrameLayout {
     private void initView(){
         // Inflate into this view first, so the binding can find the slot ids.
         ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.sub_view_top_ad_group_three,this));
+        loadAds();
+    }
+
+    /**
+     * Asks for 3 ads, one per slot. On failure the slots empty and the group hides, as in
+     * TopAdGroupFour.
+     */
+    public void loadAds(){
+        AdLoader.getInstance().loadAds(3, new AdLoadCallback() {
+            @Override
+            public void onFailure() {
+                setAdData(new ArrayList<>());
+                setVisibility(GONE);
+            }
+
+            @Override
+            public void onSuccess(List<Ad> dataList) {
+                setAdData(dataList);
+            }
+        });
     }
 
     /**
@@ -67,6 +90,6 @@ public class TopAdGroupThree extends FrameLayout {
         if(adView.getAd() == null){
             return;
         }
-        AdClickHandler.getInstance().onAdClick(adView.getAd().getPackageName());
+        AppManager.getInstance().openGooglePlay(adView.getAd().getPackageName());
     }
 }

@@ -3,6 +3,8 @@ package com.zenvonia.pro.ui.adapter;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvonia.pro.R;
@@ -11,9 +13,6 @@ import com.zenvonia.pro.weights.ColorSVGImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-
-import unnamed.j50;
-import unnamed.m50;
 
 /**
  * Each item is a file path to an SVG, drawn in white.
@@ -27,10 +26,10 @@ public class AutoDrawAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public void convert(BaseViewHolder helper, String item) {
         ColorSVGImageView colorSVGImageView = helper.getView(R.id.iv_icon);
         try {
-            j50 svg = j50.h(new FileInputStream(new File(item)));
+            SVG svg = SVG.getFromInputStream(new FileInputStream(new File(item)));
             colorSVGImageView.setSVG(svg);
             colorSVGImageView.setColor(Color.WHITE);
-        } catch (m50 e) {
+        } catch (SVGParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,14 +2,13 @@ package com.zenvonia.pro.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.model.bean.PictureBgItem;
 
 import java.util.List;
-
-import unnamed.j80;
 
 public class PictureBgAdapter extends BaseMultiItemQuickAdapter<PictureBgItem, BaseViewHolder> {
     public String selectedPath;
@@ -28,7 +27,7 @@ public class PictureBgAdapter extends BaseMultiItemQuickAdapter<PictureBgItem, B
         int itemType = helper.getItemViewType();
         if (itemType == 2) {
             ImageView iv = helper.getView(R.id.iv_icon);
-            j80.a(mContext).C(item.path).o0(iv);
+            Glide.with(mContext).load(item.path).into(iv);
             // item.path must not be null. A null selectedPath simply leaves nothing selected,
             // since equals(null) is false.
             boolean selected = item.path.equals(selectedPath);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -27,9 +28,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AnalyticsUtils;
 import unnamed.BillingEvent;
-import unnamed.EventLogger;
-import unnamed.ld;
 
 public class BgDialogFragment extends BaseToolDialogFragment {
     @BindView(R.id.topAdGroup)
@@ -74,9 +74,9 @@ public class BgDialogFragment extends BaseToolDialogFragment {
         viewPager.setAdapter(tabPagerAdapter);
         //将tabLayout和ViewPager进行关联，让tablayout和ViewPager联动
         tableLayout.setupWithViewPager(viewPager);
-        // Tabs exist only after setupWithViewPager, so this loop must follow it. The adapter's e()
-        // gives one tab per fragment.
-        for (int i = 0; i < tabPagerAdapter.e(); i++) {
+        // Tabs exist only after setupWithViewPager, so this loop must follow it. The adapter's
+        // getCount() gives one tab per fragment.
+        for (int i = 0; i < tabPagerAdapter.getCount(); i++) {
             TabLayout.Tab tabAt = tableLayout.getTabAt(i);
             tabAt.setCustomView(tabPagerAdapter.getTabView(i));
             //把第一个tab设为选中状态
@@ -92,7 +92,7 @@ public class BgDialogFragment extends BaseToolDialogFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The position is logged as text, for example "1" for the picture tab.
-                EventLogger.logEvent(getContext(), "doodle_bg_tab", "" + tab.getPosition());
+                AnalyticsUtils.logEventWithLabel(getContext(), "doodle_bg_tab", "" + tab.getPosition());
                 tab.getCustomView().findViewById(R.id.tabTable).setSelected(true);
                 tab.getCustomView().findViewById(R.id.tvTitle).setSelected(true);
                 //更换viewpager内容
@@ -126,24 +126,24 @@ public class BgDialogFragment extends BaseToolDialogFragment {
     /**
      * tab适配器
      */
-    public class TabPagerAdapter extends ld {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 

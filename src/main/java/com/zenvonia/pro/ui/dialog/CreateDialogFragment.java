@@ -25,7 +25,7 @@ public class CreateDialogFragment extends ClickDialogFragment {
      * All three buttons go to the same listener, which tells them apart by view id. The dialog
      * closes after each click.
      */
-    @OnClick({R.id.tvSaveFirst, R.id.tvDiscard, R.id.tvQuit})
+    @OnClick({R.id.btn_1, R.id.btn_2, R.id.btn_3})
     public void click(View view) {
         if (viewClickListener != null) {
             viewClickListener.onViewClick(this, view);

@@ -32,7 +32,7 @@ public class DeleteDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         // Exactly 1 gets the singular text. Every other count, including 0, goes through the
         // plural format string.
         int num = getArguments().getInt("num");
@@ -46,9 +46,9 @@ public class DeleteDialogFragment extends BaseDialogFragment {
 
     @OnClick({R.id.btn_no, R.id.btn_yes})
     public void click(View view) {
-        if (onDialogClickListener != null) {
+        if (viewClickListener != null) {
             // The listener runs before dismiss and must check the view id to tell yes from no.
-            onDialogClickListener.onDialogClick(this, view);
+            viewClickListener.onViewClick(this, view);
         }
         dismiss();
     }

@@ -45,7 +45,7 @@ public class ModeDialogFragment extends BaseToolDialogFragment implements BaseQu
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         int curValue = getArguments().getInt("curValue");
         List<DrawMode> drawModes = new ArrayList<>();
         // Mode ids 0 and 1 equal their list positions, so the position reported on click also

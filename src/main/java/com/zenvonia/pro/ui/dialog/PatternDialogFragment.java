@@ -46,7 +46,7 @@ public class PatternDialogFragment extends BaseToolDialogFragment implements Bas
     }
 
     @Override
-    public void setupContent() {
+    public void initView() {
         int curValue = getArguments().getInt("curValue");
         // Unchecked cast; the element type holds only because newInstance stored a List of
         // Integer.

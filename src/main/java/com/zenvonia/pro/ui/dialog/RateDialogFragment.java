@@ -9,7 +9,8 @@ import butterknife.OnClick;
 
 import com.zenvonia.pro.R;
 
-import unnamed.AppUtils;
+import unnamed.AnalyticsUtils;
+import unnamed.AppManager;
 import unnamed.BaseDialogFragment;
 import unnamed.FeedbackUtils;
 
@@ -31,9 +32,9 @@ public class RateDialogFragment extends BaseDialogFragment implements RatingBar.
     }
 
     @Override
-    public void setupContent() {
-        super.setupContent();
-        // Preferences are loaded here, so onRatingChanged relies on setupContent having run first.
+    public void initView() {
+        super.initView();
+        // Preferences are loaded here, so onRatingChanged relies on initView having run first.
         preferences = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         // 0 when the user has never rated.
         float rate = preferences.getFloat("rate", 0);
@@ -54,11 +55,11 @@ public class RateDialogFragment extends BaseDialogFragment implements RatingBar.
         if (fromUser) {
             // Low ratings lead to feedback, high ratings to the store page
             if (rating <= 3) {
-                AppUtils.logEvent(getLifecycleActivity(), "rate_rate", "rate_0");
+                AnalyticsUtils.logEventWithLabel(getActivity(), "rate_rate", "rate_0");
                 FeedbackUtils.sendFeedback(getContext());
             } else {
-                AppUtils.logEvent(getLifecycleActivity(), "rate_rate", "rate_2");
-                AppUtils.openAppStore(getContext(), getContext().getPackageName());
+                AnalyticsUtils.logEventWithLabel(getActivity(), "rate_rate", "rate_2");
+                AppManager.getInstance().openGooglePlay(getContext().getPackageName());
             }
             // commit writes synchronously, so the rating is stored before the dialog closes.
             preferences.edit().putFloat("rate", rating).commit();

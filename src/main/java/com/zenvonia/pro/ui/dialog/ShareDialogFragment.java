@@ -13,7 +13,7 @@ import com.zenvonia.pro.base.BaseOutsideDialogFragment;
 import unnamed.PackageUtils;
 
 /**
- * Hands each tapped share row to onDialogClickListener by view. ll_other has no install check and
+ * Hands each tapped share row to viewClickListener by view. ll_other has no install check and
  * always stays visible.
  */
 public class ShareDialogFragment extends BaseOutsideDialogFragment {
@@ -44,7 +44,7 @@ public class ShareDialogFragment extends BaseOutsideDialogFragment {
 
 
     @Override
-    public void setupContent() {
+    public void initView() {
         // Hide share targets whose apps are not installed
         if (!PackageUtils.isAppInstalled(getContext(), "com.facebook.katana")) {
             llFacebook.setVisibility(View.GONE);
@@ -66,10 +66,10 @@ public class ShareDialogFragment extends BaseOutsideDialogFragment {
 
     @OnClick({R.id.ll_ins, R.id.ll_face, R.id.ll_twitter, R.id.ll_other})
     public void click(View view) {
-        if (onDialogClickListener != null) {
+        if (viewClickListener != null) {
             // The listener runs before dismiss and gets the tapped view, so it must branch on the
             // view id.
-            onDialogClickListener.onDialogClick(this, view);
+            viewClickListener.onViewClick(this, view);
         }
         dismiss();
     }

@@ -16,9 +16,10 @@ import com.zenvonia.pro.ui.adapter.ColorBgAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BaseFragment;
 import unnamed.BillingEvent;
-import unnamed.EventBus;
 
 /**
  * Grid of preset background colors. A click produces BillingEvent 1 carrying the color, or event
@@ -116,8 +117,8 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
         Integer resIndex = (Integer) adapter.getData().get(position);
         // Only the marker item can be 2, because every preset carries alpha 0xFF.
         if(resIndex == 2){
-            EventBus.c().k(new BillingEvent(12));
-            EventBus.c().k(new BillingEvent(3));
+            EventBus.getDefault().post(new BillingEvent(12));
+            EventBus.getDefault().post(new BillingEvent(3));
             return;
         }
 
@@ -126,8 +127,8 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
         // The value under "color" is the ARGB int from the list.
         bundle.putInt("color", resIndex);
         event.setBundle(bundle);
-        EventBus.c().k(event);
-        EventBus.c().k(new BillingEvent(3));
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new BillingEvent(3));
 
 
     }

@@ -28,23 +28,26 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BaseFragment;
 import unnamed.BillingEvent;
 import unnamed.BitmapUtils;
-import unnamed.Consumer;
-import unnamed.EventBus;
+import unnamed.AnalyticsUtils;
+import unnamed.AppUtils;
 import unnamed.FileUtils;
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Schedulers;
-import unnamed.StatsHelper;
 import unnamed.ToastHelper;
 
 /**
  * Background picture grid. Item type 1 opens the gallery picker, and type 2 items are images saved
- * in pictureDir. Imported picks are scaled and written to cacheDir.
+ * in pictureDir. Imported picks are scaled and written to pictureDir, so they are listed next time.
  */
 public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
@@ -86,7 +89,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
         // adapter is still null here, so loadPictures skips its setNewData branch. The list is
         // handed to the adapter below.
         loadPictures();
-        Map<String, Integer> params = StatsHelper.getScreenSize();
+        Map<String, Integer> params = AppUtils.getScreenSize();
         thumbWidth = (int) (params.get("width") * scale);
         thumbHeight = (int) (params.get("height") * scale);
 
@@ -118,17 +121,17 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .B(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
-                            StatsHelper.logEvent(getContext(), "doodle_bg_pic_import");
+                            AnalyticsUtils.logEvent(getContext(), "doodle_bg_pic_import");
                             Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             startActivityForResult(intent, 101);
                         } else {
                             // have no permission
-                            ToastHelper.showToast("don't have permission!");
+                            ToastHelper.show("don't have permission!");
                         }
                     }
                 });
@@ -155,7 +158,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
 
         showLoading();
 
-        addDisposable(Observable.o(new ObservableOnSubscribe<String>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
 
@@ -187,15 +190,17 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                     }
 
                 }
+                // A refused pick still ends the stream, so its loading is hidden.
+                emitter.onComplete();
             }
 
         })
-                .F(Schedulers.a())
-                .z(AndroidSchedulers.a())
-                .C(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) {
-                        if (getLifecycleActivity() == null){
+                        if (getActivity() == null){
                             // fragment has been destroyed
                             return;
                         }
@@ -210,10 +215,14 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (getLifecycleActivity() == null){
+                        if (getActivity() == null){
                             // fragment has been destroyed
                             return;
                         }
+                        hideLoading();
+                    }
+                }, () -> {
+                    if (getActivity() != null) {
                         hideLoading();
                     }
                 }));
@@ -223,15 +232,15 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
 
     public final void applyBackground(String path, int index) {
 
-        StatsHelper.logEventWithValue(getContext(), "doodle_bg_pic_set", "type:"+index);
+        AnalyticsUtils.logEventWithLabel(getContext(), "doodle_bg_pic_set", "type:"+index);
 
         // Event 2 carries the image path under "path". Event 3 follows it, as in the color grid.
         BillingEvent event = new BillingEvent(2);
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
         event.setBundle(bundle);
-        EventBus.c().k(event);
-        EventBus.c().k(new BillingEvent(3));
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new BillingEvent(3));
 
     }
 

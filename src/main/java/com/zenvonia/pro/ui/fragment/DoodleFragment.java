@@ -42,32 +42,34 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
+import unnamed.AnalyticsUtils;
 import unnamed.AppUtils;
 import unnamed.BaseDialogFragment;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFragment;
 import unnamed.BillingEvent;
 import unnamed.Brush;
 import unnamed.DoodlePresenter;
 import unnamed.DoodlePresenterImpl;
-import unnamed.DoodleRecord;
+import unnamed.DoodleWork;
 import unnamed.IDoodleView;
-import unnamed.InterstitialAdListener;
-import unnamed.RewardAdListener;
+import unnamed.InterstitialCallback;
+import unnamed.RewardCallback;
 import unnamed.ToastHelper;
-import unnamed.bj0;
-import unnamed.bk0;
 
 /**
  * Drawing screen: hosts the canvas, the sticker drag layer, the AI sticker suggestions and the
  * tool bar. It registers with EventBus in initView and unregisters in onDestroy, so the two calls
  * must stay paired.
  */
-public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
+public class DoodleFragment extends BaseFragment<DoodlePresenter>
         implements IDoodleView, DoodleView.OnAiTouchListener, BaseQuickAdapter.OnItemClickListener,
         NavigationView.OnTabClickListener, BaseDialogFragment.OnDialogClickListener,
         DoodleView.OnToolStateListener, DoodleView.OnEditListener {
@@ -190,8 +192,8 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         // goes through goHome().
         if ((getPreviousFragment() != null) && ((getPreviousFragment() instanceof GalleryFragment) || (getPreviousFragment()
                 instanceof HomeFragment))) {
-            AppUtils.logEventValue(getContext(), "doodle_back", "pop");
-            popFragment();
+            AnalyticsUtils.logEventWithLabel(getContext(), "doodle_back", "pop");
+            pop();
             return;
         }
         goHome();
@@ -271,7 +273,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
 
     @Override
     public void onAiTouchEnd() {
-        AppUtils.logEvent(getContext(), "doodle_ai_guess");
+        AnalyticsUtils.logEvent(getContext(), "doodle_ai_guess");
         Bitmap bitmap = doodleView.createAiBitmap();
         // A null bitmap skips recognition, so no suggestion list appears for that stroke.
         if (bitmap != null) {
@@ -287,7 +289,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
     }
 
     @Override
-    public void onDoodleLoaded(DoodleRecord state) {
+    public void onDoodleLoaded(DoodleWork state) {
         doodleView.setBrush(state.getBrushId());
         doodleView.setPatter(state.getPatternId());
         doodleView.setColor(state.getColor());
@@ -302,7 +304,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
             savedBrushId = doodleView.getBrushId();
             savedPatternId = doodleView.getPatternId();
         }
-        doodleView.restoreDoodle(state.getDoodleData(), state.getBgColor(), state.getBgPicturePath());
+        doodleView.restoreDoodle(state.getDoodleData(), state.getBackgroundColor(), state.getBackgroundPath());
         setMode(state.getMode() == 1);
     }
 
@@ -338,7 +340,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         float rate = preferences.getFloat("rate", -1);
         int completeCount = preferences.getInt("complete_count", 0);
         if (rate == -1 && completeCount != 0 && completeCount % 3 == 0 && completeCount <= 6) {
-            AppUtils.logEventValue(getContext(), "show_rate_dialog", "complete_count:" + completeCount);
+            AnalyticsUtils.logEventWithLabel(getContext(), "show_rate_dialog", "complete_count:" + completeCount);
             showRateDialog(id);
             return true;
         }
@@ -356,13 +358,13 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         if (dialog instanceof CreateDialogFragment) {
             switch (view.getId()) {
             case 2131230846:
-                AppUtils.logEventValue(getContext(), "doodle_create", "dialog:yes");
+                AnalyticsUtils.logEventWithLabel(getContext(), "doodle_create", "dialog:yes");
                 // The save type tells the presenter which action asked for the save: 0 from
                 // complete, 1 from the create dialog, 2 from the back dialog.
                 saveDoodle(1);
                 break;
             case 2131230845:
-                AppUtils.logEventValue(getContext(), "doodle_create", "dialog:no");
+                AnalyticsUtils.logEventWithLabel(getContext(), "doodle_create", "dialog:no");
                 resetDoodle();
                 break;
             }
@@ -384,14 +386,14 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         // The interstitial before undo depends on a remote config flag, while redo always shows
         // one. The stroke is undone whether the ad fails or is closed.
         if (FirebaseRemoteConfig.getInstance().getBoolean("undo_ad_enable")) {
-            AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击后退", new InterstitialAdListener() {
+            AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击后退", new InterstitialCallback() {
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     undoStroke();
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onDismissed() {
                     undoStroke();
                 }
             });
@@ -402,14 +404,14 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
 
     @OnClick(2131230854)
     public void redo() {
-        AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击前进", new InterstitialAdListener() {
+        AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击前进", new InterstitialCallback() {
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 redoStroke();
             }
 
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 redoStroke();
             }
         });
@@ -418,7 +420,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
     @OnClick(2131230843)
     public void complete() {
         if (!doodleView.isModified() && !doodleView.hasContent()) {
-            AppUtils.logEventValue(getContext(), "doodle_complete", "empty");
+            AnalyticsUtils.logEventWithLabel(getContext(), "doodle_complete", "empty");
             ToastHelper.show(2131624126);
             return;
         }
@@ -432,14 +434,14 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         if (!doodleView.isModified() && doodleView.hasContent()) {
             boolean showRate = checkShowRate(getArguments().getLong("id"));
             if (!showRate) {
-                AdManager.Companion.getInstance().showInterstitial("编辑模式涂鸦页面点击完成", new InterstitialAdListener() {
+                AdManager.Companion.getInstance().showInterstitial("编辑模式涂鸦页面点击完成", new InterstitialCallback() {
                     @Override
-                    public void onAdFailed() {
+                    public void onFailed() {
                         playDoodle(getArguments().getLong("id"));
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onDismissed() {
                         playDoodle(getArguments().getLong("id"));
                     }
                 });
@@ -447,7 +449,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
             return;
         }
         // Any modification is saved, even when hasContent() is false.
-        AppUtils.logEventValue(getContext(), "doodle_complete", "save");
+        AnalyticsUtils.logEventWithLabel(getContext(), "doodle_complete", "save");
         saveDoodle(0);
     }
 
@@ -466,14 +468,14 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
 
     @OnClick(2131230844)
     public void create() {
-        AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击新建", new InterstitialAdListener() {
+        AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击新建", new InterstitialCallback() {
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 handleCreate();
             }
 
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 handleCreate();
             }
         });
@@ -481,15 +483,15 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
 
     @OnClick(2131230851)
     public void home() {
-        AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击首页", new InterstitialAdListener() {
+        AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击首页", new InterstitialCallback() {
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 // Goes through onBackPressed, so an unsaved drawing still gets the save prompt.
                 DoodleFragment.this.onBackPressed();
             }
 
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 DoodleFragment.this.onBackPressed();
             }
         });
@@ -519,7 +521,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AppUtils.logEvent(getContext(), "doodle_ai_click_stick");
+        AnalyticsUtils.logEvent(getContext(), "doodle_ai_click_stick");
 
         List<String> dateList = adapter.getData();
         // The canvas is prepared before the drag layer gets the path. Delete cancels the pending
@@ -630,7 +632,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
             dialogFragment.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    AppUtils.logEvent(getContext(), "rate_dialog_dismiss");
+                    AnalyticsUtils.logEvent(getContext(), "rate_dialog_dismiss");
                     // Playback starts on any dismissal, rated or not.
                     playDoodle(id);
                 }
@@ -646,7 +648,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
             dialogFragment.setOnItemClickListener(position -> {
                 // Position 1 is game mode.
                 setMode(position == 1);
-                AppUtils.logEventValue(getContext(), "doodle_mode_popup", position + "");
+                AnalyticsUtils.logEventWithLabel(getContext(), "doodle_mode_popup", position + "");
             });
             dialogFragment.setOnDismissListener(() -> navigationView.deselectAllTabs());
         }
@@ -659,7 +661,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
             dialogFragment.show(getChildFragmentManager(), "pattern");
             dialogFragment.setOnItemClickListener(resId -> {
                 doodleView.setPatter(resId);
-                AppUtils.logEventValue(getContext(), "doodle_pattern_popup", resId + "");
+                AnalyticsUtils.logEventWithLabel(getContext(), "doodle_pattern_popup", resId + "");
             });
             dialogFragment.setOnDismissListener(() -> navigationView.deselectAllTabs());
         }
@@ -700,19 +702,19 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         // A special brush is chosen only on a reward. A failed ad shows a toast, and closing
         // without a reward keeps the current brush.
         if (((Brush) doodleView.getBrushList().get(brushId)).isSpecial()) {
-            AdManager.Companion.getInstance().showRewardedAd("涂鸦页面选择特殊笔刷", new RewardAdListener() {
+            AdManager.Companion.getInstance().showRewarded("涂鸦页面选择特殊笔刷", new RewardCallback() {
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     ToastHelper.show(2131624125);
                 }
 
                 @Override
-                public void onRewarded() {
+                public void onReward() {
                     selectBrush(brushId);
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onClosed() {
                 }
             });
         } else {
@@ -739,30 +741,30 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
     }
 
     public void showModeMenu() {
-        AppUtils.logEvent(getContext(), "doodle_mode");
+        AnalyticsUtils.logEvent(getContext(), "doodle_mode");
         int currentPosition = doodleView.getMode();
         showModeDialog(currentPosition);
     }
 
     public void showPatternMenu() {
-        AppUtils.logEvent(getContext(), "doodle_pattern");
-        bj0.v(doodleView.getPatternList())
-                .x(pattern -> pattern.resId)
-                .G().b((bk0<List<Integer>>) result -> showPatternDialog(result, doodleView.getPatternId()));
+        AnalyticsUtils.logEvent(getContext(), "doodle_pattern");
+        Observable.fromIterable(doodleView.getPatternList())
+                .map(pattern -> pattern.resId)
+                .toList().subscribe((Consumer<List<Integer>>) result -> showPatternDialog(result, doodleView.getPatternId()));
     }
 
     public void showBgMenu() {
-        AppUtils.logEvent(getContext(), "doodle_bg");
+        AnalyticsUtils.logEvent(getContext(), "doodle_bg");
         int currentId = doodleView.getBgColor();
         String currentPath = doodleView.getBgPicturePath();
         showBgDialog(currentId, currentPath);
     }
 
     public void showBrushMenu() {
-        AppUtils.logEvent(getContext(), "doodle_brush");
-        bj0.v(doodleView.getBrushList())
-                .x(brush -> new BrushDialogBean(brush.getIconRes(), brush.isSpecial()))
-                .G().b((bk0<List<BrushDialogBean>>) result -> showBrushDialog(result, doodleView.getBrushId()));
+        AnalyticsUtils.logEvent(getContext(), "doodle_brush");
+        Observable.fromIterable(doodleView.getBrushList())
+                .map(brush -> new BrushDialogBean(brush.getIconRes(), brush.isSpecial()))
+                .toList().subscribe((Consumer<List<BrushDialogBean>>) result -> showBrushDialog(result, doodleView.getBrushId()));
     }
 
     public void showColorMenu() {
@@ -773,7 +775,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
 
     public final void selectBrush(int brushId) {
         doodleView.setBrush(brushId);
-        AppUtils.logEventValue(getContext(), "doodle_brush_popup", brushId + "");
+        AnalyticsUtils.logEventWithLabel(getContext(), "doodle_brush_popup", brushId + "");
     }
 
     public final void resetDoodleState() {
@@ -796,7 +798,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         if (doodleView.isModified()) {
             showCreateDialog();
         } else {
-            AppUtils.logEventValue(getContext(), "doodle_create", "create_new");
+            AnalyticsUtils.logEventWithLabel(getContext(), "doodle_create", "create_new");
             resetDoodle();
         }
     }
@@ -809,12 +811,12 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
     }
 
     public final void undoStroke() {
-        AppUtils.logEvent(getContext(), "doodle_undo");
+        AnalyticsUtils.logEvent(getContext(), "doodle_undo");
         doodleView.undo();
     }
 
     public final void redoStroke() {
-        AppUtils.logEvent(getContext(), "doodle_redo");
+        AnalyticsUtils.logEvent(getContext(), "doodle_redo");
         doodleView.redo();
     }
 
@@ -908,7 +910,7 @@ public class DoodleFragment extends BaseMvpFragment<DoodlePresenter>
         // ignored. Runs on the main thread because it touches views.
         if (event.type == 1) {
             int bgColor = event.getData().getInt("color");
-            AppUtils.logEventValue(getContext(), "doodle_set_bg_color", "color:" + bgColor);
+            AnalyticsUtils.logEventWithLabel(getContext(), "doodle_set_bg_color", "color:" + bgColor);
             navigationView.deselectAllTabs();
             if (doodleView != null) {
                 doodleView.setBgColor(bgColor);

@@ -25,29 +25,30 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
 
-import unnamed.AdCallback;
-import unnamed.AdClickHandler;
+import io.reactivex.functions.Consumer;
+
 import unnamed.AdManager;
 import unnamed.AnalyticsUtils;
+import unnamed.AppManager;
 import unnamed.BaseDialogFragment;
-import unnamed.BaseMvpFragment;
+import unnamed.BaseFragment;
 import unnamed.BasePresenter;
 import unnamed.DoodleWork;
 import unnamed.GalleryPresenter;
 import unnamed.GalleryPresenterImpl;
 import unnamed.GallerySnapHelper;
 import unnamed.GalleryView;
-import unnamed.LogUtils;
+import unnamed.InterstitialCallback;
+import unnamed.LogUtil;
 import unnamed.ShareUtils;
 import unnamed.ToastHelper;
-import unnamed.bk0;
 
 /**
  * Gallery screen: a horizontal strip of saved works. Play, delete, save and share act on the
  * position the snap helper reports as current, and this fragment also receives clicks from its
  * delete, choose and share dialogs.
  */
-public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implements GalleryView, BaseQuickAdapter.OnItemClickListener, BaseDialogFragment.OnDialogClickListener {
+public class GalleryFragment extends BaseFragment<GalleryPresenter> implements GalleryView, BaseQuickAdapter.OnItemClickListener, BaseDialogFragment.OnDialogClickListener {
 
     @BindView(R.id.rv)
     public RecyclerView recyclerView;
@@ -75,8 +76,8 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onVisible() {
+        super.onVisible();
         presenter.getData();
     }
 
@@ -97,8 +98,8 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     }
 
     @Override
-    public void Q(int requestCode, int resultCode, Bundle data) {
-        super.Q(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
         // Only successful results reload the list; request code 1 also scrolls back to the first
         // item.
         if (resultCode == Activity.RESULT_OK) {
@@ -160,7 +161,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     @OnClick(R.id.bt_home)
     public void home() {
         AnalyticsUtils.logEvent(getContext(), "gallery_home");
-        U();
+        pop();
     }
 
     @OnClick(R.id.bt_play)
@@ -171,12 +172,12 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         if (galleryThum == null) return;
         DoodleWork doodleWork = galleryThum.doodleWork;
         if (doodleWork == null) return;
-        X(PlayFragment.newInstance(doodleWork.getId(), 1));
+        startFragment(PlayFragment.newInstance(doodleWork.getId(), 1));
     }
 
     @OnClick(R.id.bt_delete)
     public void delete() {
-        LogUtils.log("delete:" + snapHelper.getCurrentPosition());
+        LogUtil.log("delete:" + snapHelper.getCurrentPosition());
         showDeleteDialog();
     }
 
@@ -184,14 +185,14 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     public void save() {
         // The choose dialog opens with type 0 (save) whether the interstitial closes or fails to
         // show.
-        AdManager.Companion.getInstance().showInterstitial("图库页面点击保存", new AdCallback() {
+        AdManager.Companion.getInstance().showInterstitial("图库页面点击保存", new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 openChooseDialog(GalleryFragment.this, 0);
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 openChooseDialog(GalleryFragment.this, 0);
             }
         });
@@ -209,10 +210,10 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         // work.
         if (galleryThum.ad != null) {
             AnalyticsUtils.logEventWithLabel(getContext(), "gallery_ad", "grid:" + galleryThum.ad.getPackageName());
-            AdClickHandler.getInstance().open(galleryThum.ad.getPackageName());
+            AppManager.getInstance().openGooglePlay(galleryThum.ad.getPackageName());
         } else {
             AnalyticsUtils.logEventWithLabel(getContext(), "gallery_edit", "grid");
-            Y(DoodleFragment.newInstanceWithId(true, galleryThum.doodleWork.getId()), 1);
+            startForResult(DoodleFragment.newInstanceWithId(true, galleryThum.doodleWork.getId()), 1);
         }
     }
 
@@ -223,7 +224,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         // A dialog already under this tag but no longer showing is replaced; one still showing is
         // left alone, so repeated taps do not stack dialogs. The choose and share dialogs follow
         // the same rule.
-        BaseDialogFragment deleteDialogFragment = (DeleteDialogFragment) (getChildFragmentManager().i0("ic_delete"));
+        BaseDialogFragment deleteDialogFragment = (DeleteDialogFragment) (getChildFragmentManager().findFragmentByTag("ic_delete"));
         if (deleteDialogFragment == null || (deleteDialogFragment != null && !deleteDialogFragment.getDialog().isShowing())) {
             deleteDialogFragment = DeleteDialogFragment.newInstance(1);
             deleteDialogFragment.show(getChildFragmentManager(), "ic_delete");
@@ -237,9 +238,9 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
      * @param type 0 保存 1 分享
      */
     public final void showChooseDialog(int type) {
-        // The type is read back in onDialogClick: 1 leads on to the share dialog, any other value
+        // The type is read back in onViewClick: 1 leads on to the share dialog, any other value
         // saves directly.
-        BaseDialogFragment chooseDialogFragment = (ChooseDialogFragment) (getChildFragmentManager().i0("choose"));
+        BaseDialogFragment chooseDialogFragment = (ChooseDialogFragment) (getChildFragmentManager().findFragmentByTag("choose"));
 
         if (chooseDialogFragment == null || (chooseDialogFragment != null && !chooseDialogFragment.getDialog().isShowing())) {
             chooseDialogFragment = ChooseDialogFragment.newInstance(type);
@@ -254,8 +255,8 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
      * @param type 0 图片 1 视频
      */
     public final void showShareDialog(int type) {
-        // onDialogClick reads the type back: 0 exports a picture, 1 a video.
-        BaseDialogFragment shareDialogFragment = (ShareDialogFragment) (getChildFragmentManager().i0("share"));
+        // onViewClick reads the type back: 0 exports a picture, 1 a video.
+        BaseDialogFragment shareDialogFragment = (ShareDialogFragment) (getChildFragmentManager().findFragmentByTag("share"));
 
         if (shareDialogFragment == null || (shareDialogFragment != null && !shareDialogFragment.getDialog().isShowing())) {
             shareDialogFragment = ShareDialogFragment.newInstance(type);
@@ -266,9 +267,9 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
 
 
     @Override
-    public void onDialogClick(BaseDialogFragment dialog, View view) {
+    public void onViewClick(BaseDialogFragment dialog, View view) {
         if (dialog instanceof DeleteDialogFragment) {
-            if (view.getId() == R.id.bt_ok) {
+            if (view.getId() == R.id.btn_yes) {
                 // Deletes at the position current when OK is pressed, not when the dialog was
                 // opened.
                 presenter.delete(snapHelper.getCurrentPosition());
@@ -280,7 +281,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
             int type = ((ShareDialogFragment) dialog).getType();
 
             switch (view.getId()) {
-                case R.id.ll_facebook:
+                case R.id.ll_face:
                     if (type == 0) {
                         AnalyticsUtils.logEventWithLabel(getContext(), "play_share", "facebook");
                         saveWithPermission(1);
@@ -308,7 +309,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
                         downloadVideoWithPermission(3);
                     }
                     break;
-                case R.id.ll_more:
+                case R.id.ll_other:
                     if (type == 0) {
                         AnalyticsUtils.logEventWithLabel(getContext(), "play_share", "more");
                         saveWithPermission(4);
@@ -323,7 +324,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
             switch (view.getId()) {
                 // Type 1 (opened from share) moves on to the share dialog; any other type saves at
                 // once with code 0.
-                case R.id.ll_pic:
+                case R.id.llPicture:
                     if (type == 1) {
                         showShareDialog(0);
                     } else {
@@ -331,7 +332,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
                         saveWithPermission(0);
                     }
                     break;
-                case R.id.ll_video:
+                case R.id.llVideo:
                     if (type == 1) {
                         showShareDialog(1);
                     } else {
@@ -344,7 +345,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     }
 
     @Override
-    public void onDialogDismiss(BaseDialogFragment dialog) {
+    public void onClose(BaseDialogFragment dialog) {
 
     }
 
@@ -353,14 +354,14 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         // The export runs only after the storage permission is granted and takes the position
         // current at that moment; a refusal only shows a toast.
         rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
-                .B(new bk0<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grand) {
                         if (grand) {
                             ((GalleryPresenter) presenter).exportPicture(type, snapHelper.getCurrentPosition());
 
                         } else {
-                            ToastHelper.showText("don't have permission!");
+                            ToastHelper.show("don't have permission!");
                         }
                     }
                 });
@@ -369,13 +370,13 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
     public final void downloadVideoWithPermission(int type) {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
-                .B(new bk0<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grand) {
                         if (grand) {
                             ((GalleryPresenter) presenter).exportVideo(type, snapHelper.getCurrentPosition());
                         } else {
-                            ToastHelper.showText("don't have permission!");
+                            ToastHelper.show("don't have permission!");
                         }
                     }
                 });
@@ -387,19 +388,19 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         switch (type) {
             case 1:
                 // facebook
-                ShareUtils.share(getContext(), position, resultPath, "com.facebook.katana");
+                ShareUtils.shareFile(getContext(), position, resultPath, "com.facebook.katana");
                 break;
             case 2:
                 //ins
-                ShareUtils.share(getContext(), position, resultPath, "com.instagram.android");
+                ShareUtils.shareFile(getContext(), position, resultPath, "com.instagram.android");
                 break;
             case 3:
                 //twitter
-                ShareUtils.share(getContext(), position, resultPath, "com.twitter.android");
+                ShareUtils.shareFile(getContext(), position, resultPath, "com.twitter.android");
                 break;
             case 4:
                 //more
-                ShareUtils.share(getContext(), position, resultPath, null);
+                ShareUtils.shareFile(getContext(), position, resultPath, null);
                 break;
         }
 
@@ -417,7 +418,7 @@ public class GalleryFragment extends BaseMvpFragment<GalleryPresenter> implement
         try {
             // Any exception from the broadcast is swallowed, so the save or share result is not
             // affected.
-            b.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + path)));
         } catch (Exception e) {
         }

@@ -18,25 +18,25 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdClickHandler;
 import unnamed.AdManager;
 import unnamed.AnalyticsUtils;
-import unnamed.BaseMvpFragment;
+import unnamed.AppManager;
+import unnamed.BaseFragment;
 import unnamed.BillingEvent;
 import unnamed.HomePresenter;
 import unnamed.HomePresenterImpl;
 import unnamed.HomeView;
 import unnamed.ToastHelper;
-import unnamed.m11;
-import unnamed.w11;
 
 /**
  * Home screen with four thumbnails and buttons for a new doodle, the gallery and the ad offer. A
  * second back press within two seconds exits the app.
  */
-public class HomeFragment extends BaseMvpFragment<HomePresenter> implements HomeView {
+public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView {
 
     @BindViews({R.id.iv_top1, R.id.iv_top2, R.id.iv_bottom1, R.id.iv_bottom2})
     public GalleryThumView[] galleryThumViews;
@@ -63,8 +63,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onVisible() {
+        super.onVisible();
         presenter.loadThumbs();
     }
 
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public void initView() {
 
         // Paired with the matching call in onDestroy.
-        m11.c().o(this);
+        EventBus.getDefault().register(this);
 
         //广告是否启用
         applyTmpViewHeight();
@@ -87,11 +87,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     @Override
     public void onDestroy() {
-        m11.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @w11(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Fragment(BillingEvent event) {
         // Type 6 sizes the spacer to the banner height and shows it; type 7 hides it, reloads the
         // thumbnails and rechecks the ad flag.
@@ -131,10 +131,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
         if (galleryThum.ad != null) {
             AnalyticsUtils.logEventWithLabel(getContext(), "home_ad", galleryThum.ad.getPackageName() + "");
-            AdClickHandler.getInstance().open(galleryThum.ad.getPackageName());
+            AppManager.getInstance().openGooglePlay(galleryThum.ad.getPackageName());
         } else {
             AnalyticsUtils.logEvent(getContext(), "home_edit");
-            Y(DoodleFragment.newInstanceWithId(true, galleryThum.doodleWork.getId()), 1);
+            startForResult(DoodleFragment.newInstanceWithId(true, galleryThum.doodleWork.getId()), 1);
         }
     }
 
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public Long lastAdClickTime = 0L;
 
     @Override
-    public boolean b() {
+    public boolean onBackPressed() {
         // E.g. presses at 0 ms and 1500 ms exit; at 0 ms and 2500 ms the second press only shows
         // the hint again and restarts the window. The first press always only shows the hint,
         // because the stored time starts at 0. Both paths consume the back press.
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         } else {
             //记录时间，显示提示
            lastAdClickTime = System.currentTimeMillis();
-            ToastHelper.showTextRes(R.string.back_re);
+            ToastHelper.show(R.string.back_re);
         }
         return true;
     }
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
         try {
             // Launch failures are reported to analytics instead of crashing the screen.
-            Z(DoodleFragment.newInstance(), HomeFragment.class, true);
+            startWithPopTo(DoodleFragment.newInstance(), HomeFragment.class, true);
         } catch (Exception e) {
             MobclickAgent.reportError(getContext(), "home_doodle e:" + e);
         }
@@ -172,12 +172,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     @OnClick({R.id.bt_gallery})
     public void gallery() {
         AnalyticsUtils.logEvent(getContext(), "home_gallery");
-        X(GalleryFragment.newInstance());
+        startFragment(GalleryFragment.newInstance());
     }
 
     @OnClick({R.id.bt_ad})
     public void ad() {
-        m11.c().k(new BillingEvent(10));
+        EventBus.getDefault().post(new BillingEvent(10));
     }
 
 

@@ -277,19 +277,19 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     }
 
     /**
-     * The action runs from both onClosed and onSkipped, so it happens whether or not the ad is
+     * The action runs from both onDismissed and onFailed, so it happens whether or not the ad is
      * shown.
      */
     @OnClick(R.id.ll_play_home)
     public void playHome() {
         AdManager.Companion.getInstance().showInterstitial("播放页面点击首页", new InterstitialCallback() {
             @Override
-            public void onClosed() {
+            public void onDismissed() {
                 home();
             }
 
             @Override
-            public void onSkipped() {
+            public void onFailed() {
                 home();
             }
         });
@@ -302,12 +302,12 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     public void playSave() {
         AdManager.Companion.getInstance().showInterstitial("播放页面点击保存", new InterstitialCallback() {
             @Override
-            public void onClosed() {
+            public void onDismissed() {
                 showChooseDialog(0);
             }
 
             @Override
-            public void onSkipped() {
+            public void onFailed() {
                 showChooseDialog(0);
             }
         });
@@ -322,12 +322,12 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     public void playSpeed() {
         AdManager.Companion.getInstance().showInterstitial("播放页面点击速度", new InterstitialCallback() {
             @Override
-            public void onClosed() {
+            public void onDismissed() {
                 refreshSpeed();
             }
 
             @Override
-            public void onSkipped() {
+            public void onFailed() {
                 refreshSpeed();
             }
         });
@@ -337,12 +337,12 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     public void playToggle() {
         AdManager.Companion.getInstance().showInterstitial("播放页面点击切换播放暂停", new InterstitialCallback() {
             @Override
-            public void onClosed() {
+            public void onDismissed() {
                 togglePlayPause();
             }
 
             @Override
-            public void onSkipped() {
+            public void onFailed() {
                 togglePlayPause();
             }
         });
@@ -464,12 +464,12 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     }
 
     @Override
-    public void onDialogClick(BaseDialogFragment dialog, View view) {
+    public void onViewClick(BaseDialogFragment dialog, View view) {
         if (dialog instanceof DeleteDialogFragment) {
             switch (view.getId()) {
                 // After deleting, an editor-launched screen opens a blank editor. Otherwise
                 // RESULT_OK tells the caller to refresh, and this screen pops.
-                case R.id.bt_delete_ok:
+                case R.id.btn_yes:
                     // delete the doodle
                     presenter.delete();
                     if (getArguments().getInt("type") == 0) {
@@ -485,7 +485,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
             // to 4.
             int type = ((ShareDialogFragment) dialog).getType();
             switch (view.getId()) {
-                case R.id.bt_share_facebook:
+                case R.id.ll_face:
                     if (type == 0) {
                         // image
                         // analytics
@@ -501,7 +501,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
                         requestVideoSave(1);
                     }
                     break;
-                case R.id.bt_share_ins:
+                case R.id.ll_ins:
                     if (type == 0) {
                         // image
                         // analytics
@@ -517,7 +517,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
                         requestVideoSave(2);
                     }
                     break;
-                case R.id.bt_share_twitter:
+                case R.id.ll_twitter:
                     if (type == 0) {
                         // image
                         // analytics
@@ -533,7 +533,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
                         requestVideoSave(3);
                     }
                     break;
-                case R.id.bt_share_more:
+                case R.id.ll_other:
                     if (type == 0) {
                         // image
                         // analytics
@@ -554,7 +554,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
             // 0. Any other type saves directly with code 0.
             int type = ((ChooseDialogFragment) dialog).getType();
             switch (view.getId()) {
-                case R.id.bt_choose_video:
+                case R.id.llVideo:
                     if (type == 1) {
                         showShareDialog(1);
                     } else {
@@ -564,7 +564,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
                         requestVideoSave(0);
                     }
                     break;
-                case R.id.bt_choose_pic:
+                case R.id.llPicture:
                     if (type == 1) {
                         showShareDialog(0);
                     } else {
@@ -579,7 +579,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     }
 
     @Override
-    public void onDialogDismissed(BaseDialogFragment dialog) {
+    public void onClose(BaseDialogFragment dialog) {
 
     }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.zenvonia.pro.ui.InternalAdActivity;
+
+public class InternalAdPresenter extends BasePresenter<InternalAdActivity> implements IInternalAdPresenter {
+}

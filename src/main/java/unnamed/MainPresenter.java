@@ -1,0 +1,4 @@
+package unnamed;
+
+public class MainPresenter extends BasePresenter<IMainView> implements IMainPresenter {
+}

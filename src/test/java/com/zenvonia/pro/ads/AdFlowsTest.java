@@ -1,0 +1,182 @@
+package com.zenvonia.pro.ads;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenvonia.pro.R;
+import com.zenvonia.pro.ui.MainActivity;
+import com.zenvonia.pro.ui.dialog.BrushDialogFragment;
+import com.zenvonia.pro.ui.fragment.DoodleFragment;
+import com.zenvonia.pro.ui.fragment.GalleryFragment;
+import com.zenvonia.pro.ui.fragment.HomeFragment;
+import com.zenvonia.pro.ui.fragment.PlayFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AdManager;
+import unnamed.BaseFragment;
+import unnamed.BillingEvent;
+import unnamed.Brush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ad-related flows of the started app, offline: no ad loads, billing is unavailable.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdFlowsTest {
+    private MainActivity activity;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(BillingEvent event) {
+        events.add(event.type);
+    }
+
+    @Test
+    public void undoBehindTheAdFlagStillUndoes() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("undo_ad_enable", (Object) true));
+        DoodleFragment doodle = (DoodleFragment) top();
+        stroke(doodle.doodleView);
+        assertTrue(doodle.doodleView.canUndo());
+
+        click(doodle, R.id.btn_undo);
+        assertFalse(doodle.doodleView.canUndo());
+        assertTrue(doodle.doodleView.canRedo());
+    }
+
+    @Test
+    public void gallerySaveStillOpensTheChooseDialog() {
+        DoodleFragment doodle = (DoodleFragment) top();
+        stroke(doodle.doodleView);
+        click(doodle, R.id.btn_complete);
+        for (int i = 0; i < 500 && !(top() instanceof PlayFragment); i++) {
+            SystemClock.sleep(10);
+            idle();
+        }
+        System.out.println("TOP " + top() + " " + ShadowToast.getTextOfLatestToast());
+        click(top(), R.id.ll_play_home);
+        click(top(), R.id.bt_gallery);
+        GalleryFragment gallery = (GalleryFragment) top();
+
+        click(gallery, R.id.bt_save);
+        DialogFragment choose = (DialogFragment) gallery.getChildFragmentManager().findFragmentByTag("choose");
+        assertTrue(choose.getDialog().isShowing());
+    }
+
+    @Test
+    public void aSpecialBrushWithNoAdShowsTheToastAndKeepsTheBrush() {
+        DoodleFragment doodle = (DoodleFragment) top();
+        int brush = doodle.doodleView.getBrushId();
+        int special = -1;
+        for (int i = 0; special < 0; i++) {
+            if (((Brush) doodle.doodleView.getBrushList().get(i)).isSpecial()) {
+                special = i;
+            }
+        }
+        com.google.android.material.tabs.TabLayout tabs = doodle.navigationView.findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        idle();
+        BrushDialogFragment dialog = (BrushDialogFragment) doodle.getChildFragmentManager().findFragmentByTag("brush");
+        RecyclerView list = dialog.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(special);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(special).itemView.performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.toast_ad_not_ready), ShadowToast.getTextOfLatestToast());
+        assertEquals(brush, doodle.doodleView.getBrushId());
+    }
+
+    @Test
+    public void theRemoveAdsButtonAsksToBuyAndWithoutBillingNothingIsBought() {
+        HomeFragment home = goHome();
+        click(home, R.id.bt_ad);
+
+        assertTrue(events.contains(10));
+        assertFalse(events.contains(11));
+        assertFalse(AdManager.Companion.getInstance().isAdRemoved());
+        assertEquals(View.VISIBLE, home.btAd.getVisibility());
+    }
+
+    @Test
+    public void removingAdsHidesTheHomeButton() {
+        HomeFragment home = goHome();
+        AdManager.Companion.getInstance().setRemoveAd(true);
+        idle();
+
+        assertTrue(AdManager.Companion.getInstance().isAdRemoved());
+        assertEquals(View.GONE, home.btAd.getVisibility());
+    }
+
+    private HomeFragment goHome() {
+        click(top(), R.id.btn_home);
+        return (HomeFragment) top();
+    }
+
+    private BaseFragment<?> top() {
+        List<BaseFragment<?>> stack = BaseFragment.stackOf(activity.getSupportFragmentManager());
+        return stack.get(stack.size() - 1);
+    }
+
+    private static void stroke(View view) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(view, down, down + 100, MotionEvent.ACTION_MOVE, 160, 120);
+        touch(view, down, down + 200, MotionEvent.ACTION_UP, 260, 200);
+        idle();
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void click(BaseFragment<?> fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,301 @@
+package com.zenvonia.pro.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvonia.pro.R;
+import com.zenvonia.pro.ui.MainActivity;
+import com.zenvonia.pro.ui.dialog.BgDialogFragment;
+import com.zenvonia.pro.ui.dialog.ColorCustomDialogFragment;
+import com.zenvonia.pro.weights.DoodleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import unnamed.Brush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drawing screen's canvas and tool menus, driven as a user would: touches on the canvas, taps on
+ * the tabs, the dialog items and the buttons. What the canvas draws is read from the drawing calls
+ * it makes (Robolectric's canvas history), which works on every machine type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoodleToolsTest {
+    private MainActivity activity;
+    private DoodleFragment doodle;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        doodle = (DoodleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void aStrokeIsDrawnInTheBrushPatternAndColourChosenInTheMenus() {
+        tab(3);
+        item(dialog("brush"), 1);
+        tab(2);
+        item(dialog("pattern"), 5);
+        tab(4);
+        item(dialog("color_picker"), 3);
+
+        stroke(100);
+
+        ShadowCanvas canvas = drawn();
+        Paint line = canvas.getDrawnPathPaint(0);
+        assertEquals(Color.parseColor("#00FDF2"), line.getColor());
+        assertEquals(Brush.BRUSHES.get(1).getWidth(doodle.doodleView.getWidth()), line.getStrokeWidth(), 0.01);
+        assertTrue(line.getPathEffect() instanceof DashPathEffect);
+        assertTrue(canvas.getPathPaintHistoryCount() > 1);
+        assertEquals(Paint.Style.FILL, canvas.getDrawnPathPaint(1).getStyle());
+    }
+
+    @Test
+    public void undoRemovesTheStrokeAndRedoBringsItBack() {
+        assertFalse(doodle.btUndo.isEnabled());
+        stroke(100);
+        assertTrue(doodle.btUndo.isEnabled());
+        assertFalse(doodle.btRedo.isEnabled());
+
+        click(doodle.btUndo);
+        assertFalse(drawn().hasDrawnPath());
+        assertFalse(doodle.btUndo.isEnabled());
+        assertTrue(doodle.btRedo.isEnabled());
+
+        click(doodle.btRedo);
+        assertTrue(drawn().hasDrawnPath());
+        assertTrue(doodle.btUndo.isEnabled());
+        assertFalse(doodle.btRedo.isEnabled());
+    }
+
+    @Test
+    public void gameModeLocksPatternAndBrushAndLeavingItRestoresThem() {
+        tab(3);
+        item(dialog("brush"), 1);
+        tab(2);
+        item(dialog("pattern"), 5);
+
+        tab(0);
+        item(dialog("mode"), 1);
+        assertFalse(tabView(2).isEnabled());
+        assertFalse(tabView(3).isEnabled());
+        stroke(100);
+        Paint line = drawn().getDrawnPathPaint(0);
+        assertEquals(Brush.BRUSHES.get(2).getWidth(doodle.doodleView.getWidth()), line.getStrokeWidth(), 0.01);
+        assertEquals(1, drawn().getPathPaintHistoryCount());
+
+        tab(0);
+        item(dialog("mode"), 0);
+        assertTrue(tabView(2).isEnabled());
+        assertTrue(tabView(3).isEnabled());
+        assertEquals(1, doodle.doodleView.getBrushId());
+        assertEquals(5, doodle.doodleView.getPatternId());
+    }
+
+    @Test
+    public void theRandomTileGivesEachStrokeItsOwnColourAndTheCustomTileAnyColour() {
+        tab(4);
+        item(dialog("color_picker"), 0);
+        stroke(100);
+        stroke(200);
+        ShadowCanvas canvas = drawn();
+        int first = canvas.getDrawnPathPaint(0).getColor();
+        assertNotEquals(first, canvas.getDrawnPathPaint(canvas.getPathPaintHistoryCount() - 1).getColor());
+
+        tab(4);
+        item(dialog("color_picker"), 11);
+        ColorCustomDialogFragment custom = (ColorCustomDialogFragment) dialog("color_custom");
+        custom.colorPicker.setColor(Color.MAGENTA, true);
+        click(custom.getView().findViewById(R.id.ok));
+        doodle.doodleView.undo();
+        doodle.doodleView.undo();
+        stroke(100);
+        assertEquals(Color.MAGENTA, drawn().getDrawnPathPaint(0).getColor());
+    }
+
+    @Test
+    public void theBackgroundColoursSetTheBackgroundAndTheLastTileOpensTheCustomPicker() {
+        tab(1);
+        Fragment colours = dialog("bg").getChildFragmentManager().getFragments().get(0);
+        item(colours, 8);
+        assertEquals(Color.WHITE, doodle.doodleView.getBgColor());
+        assertNull(doodle.getChildFragmentManager().findFragmentByTag("bg"));
+
+        tab(1);
+        item(dialog("bg").getChildFragmentManager().getFragments().get(0), 15);
+        ColorCustomDialogFragment custom = (ColorCustomDialogFragment) dialog("color_custom");
+        custom.colorPicker.setColor(Color.RED, true);
+        click(custom.getView().findViewById(R.id.ok));
+        assertEquals(Color.RED, doodle.doodleView.getBgColor());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheBackgroundAndIsListedNextTime() throws IOException {
+        pick(picture(800, 1200));
+        String path = doodle.doodleView.getBgPicturePath();
+        assertTrue(new File(path).length() > 0);
+
+        BgPictureFragment pictures = pictureTab();
+        assertEquals(2, pictures.adapter.getItemCount());
+        assertEquals(path, pictures.adapter.getData().get(1).path);
+    }
+
+    @Test
+    public void aPictureTooSmallForTheBackgroundIsRefused() throws IOException {
+        pick(picture(40, 40));
+        assertNull(doodle.doodleView.getBgPicturePath());
+        dialog("bg").dismiss();
+        idle();
+        assertEquals(1, pictureTab().adapter.getItemCount());
+    }
+
+    @Test
+    public void completeOnAnUntouchedCanvasOnlyShowsItsToast() {
+        assertFalse(doodle.btComplete.isEnabled());
+        click(doodle.btComplete);
+        assertEquals(activity.getString(R.string.toast_empty_canvas), ShadowToast.getTextOfLatestToast());
+        assertEquals(doodle, activity.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertNull(doodle.getChildFragmentManager().findFragmentByTag("progress"));
+    }
+
+    /** The picture tab of a freshly opened background menu. */
+    private BgPictureFragment pictureTab() {
+        tab(1);
+        return (BgPictureFragment) dialog("bg").getChildFragmentManager().getFragments().get(1);
+    }
+
+    /** Hands the file to the picture tab as the system picker's result. */
+    private void pick(File file) {
+        BgPictureFragment pictures = pictureTab();
+        pictures.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> doodle.getChildFragmentManager().findFragmentByTag("bg") == null
+                || pictures.getChildFragmentManager().findFragmentByTag("progress") == null);
+    }
+
+    private static File picture(int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** The canvas view drawn onto a recording canvas. */
+    private ShadowCanvas drawn() {
+        DoodleView view = doodle.doodleView;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas);
+    }
+
+    private void stroke(float y) {
+        View view = doodle.doodleView;
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, down, down + i * 50, MotionEvent.ACTION_MOVE, 40 + i * 30, y + (i % 2) * 20);
+        }
+        touch(view, down, down + 300, MotionEvent.ACTION_UP, 190, y);
+        idle();
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private View tabView(int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) doodle.navigationView.findViewById(R.id.tab_layout)).getChildAt(0);
+        return tabs.getChildAt(position);
+    }
+
+    private void tab(int position) {
+        click(tabView(position));
+    }
+
+    private DialogFragment dialog(String tag) {
+        DialogFragment dialog = (DialogFragment) doodle.getChildFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, dialog != null && dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    /** Taps the item at position in the fragment's list. */
+    private static void item(Fragment fragment, int position) {
+        RecyclerView list = findList(fragment.getView());
+        list.scrollToPosition(position);
+        idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds: the import runs on an Rx io thread. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,328 @@
+package com.zenvonia.pro.ui.fragment;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenvonia.pro.R;
+import com.zenvonia.pro.base.MyApp;
+import com.zenvonia.pro.ui.MainActivity;
+import com.zenvonia.pro.ui.dialog.ProgressDialogFragment;
+import com.zenvonia.pro.ui.dialog.ShareDialogFragment;
+
+import org.jcodec.api.FrameGrab;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.scale.ColorUtil;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import unnamed.BaseFragment;
+import unnamed.DoodleExporter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Saving and sharing a drawing as a picture or a video, from the gallery and from the replay: a
+ * stroke drawn by touch on a blue canvas, then complete (which opens the replay).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExportTest {
+    private ActivityController<MainActivity> controller;
+    /** The stroke alone, as the canvas had it. */
+    private Bitmap drawing;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    @Test
+    public void savingAPictureFromTheGalleryWritesBackgroundAndStrokes() {
+        grant(true);
+        PlayFragment play = drawAndComplete();
+        click(play, R.id.ll_play_home);
+        click(top(), R.id.bt_gallery);
+        GalleryFragment gallery = (GalleryFragment) top();
+        click(gallery, R.id.bt_save);
+        clickDialog(gallery, "choose", R.id.llPicture);
+        waitFor(() -> files(Environment.DIRECTORY_PICTURES).length == 1);
+
+        assertShowsDrawing(BitmapFactory.decodeFile(files(Environment.DIRECTORY_PICTURES)[0].getPath()));
+        assertEquals(gallery.getString(R.string.save_successful), ShadowToast.getTextOfLatestToast());
+        assertNull(gallery.getChildFragmentManager().findFragmentByTag("share"));
+    }
+
+    @Test
+    public void savingAPictureFromTheReplayWritesBackgroundAndStrokes() {
+        grant(true);
+        PlayFragment play = drawAndComplete();
+        click(play, R.id.bt_play_save);
+        clickDialog(play, "choose", R.id.llPicture);
+        waitFor(() -> files(Environment.DIRECTORY_PICTURES).length == 1);
+
+        assertShowsDrawing(BitmapFactory.decodeFile(files(Environment.DIRECTORY_PICTURES)[0].getPath()));
+        assertEquals(play.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingAVideoWritesFramesOfTheDrawingBeingBuiltUp() throws Exception {
+        grant(true);
+        PlayFragment play = drawAndComplete();
+        click(play, R.id.bt_play_save);
+        // the export starts at the click; not idled, so the progress dialog is still up
+        play.getChildFragmentManager().findFragmentByTag("choose").getView().findViewById(R.id.llVideo).performClick();
+        ProgressDialogFragment progress = (ProgressDialogFragment) play.getChildFragmentManager().findFragmentByTag("progress");
+        int frames = progress.progressBar.getMax();
+        waitFor(() -> !progress.isAdded());
+
+        File[] videos = files(Environment.DIRECTORY_MOVIES);
+        assertEquals(1, videos.length);
+        FrameGrab grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(videos[0]));
+        int previous = -1;
+        for (int i = 0; i < frames; i++) {
+            int strokePixels = strokePixels(grab.getNativeFrame());
+            assertTrue("frame " + i, strokePixels >= previous);
+            previous = strokePixels;
+        }
+        assertNull(grab.getNativeFrame());
+        int drawn = 0;
+        for (int x = 0; x < drawing.getWidth(); x++) {
+            for (int y = 0; y < drawing.getHeight(); y++) {
+                drawn += Color.alpha(drawing.getPixel(x, y)) == 255 ? 1 : 0;
+            }
+        }
+        // the last frame shows the whole stroke (scaled to the video, up to compression)
+        assertEquals(drawn, previous, drawn * 0.2);
+        assertTrue(frames > 2);
+    }
+
+    @Test
+    public void sharingToAnInstalledAppSendsItTheFile() throws Exception {
+        grant(true);
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(MyApp.getInstance().getPackageManager()).installPackage(facebook);
+        PlayFragment play = drawAndComplete();
+        click(play, R.id.ll_play_share);
+        clickDialog(play, "choose", R.id.llPicture);
+        ShareDialogFragment share = (ShareDialogFragment) play.getChildFragmentManager().findFragmentByTag("share");
+        assertEquals(0, share.getType());
+        assertEquals(View.VISIBLE, share.llFacebook.getVisibility());
+        assertEquals(View.GONE, share.llIns.getVisibility());
+        clickDialog(play, "share", R.id.ll_face);
+        ShadowActivity activity = shadowOf(controller.get());
+        waitFor(() -> activity.peekNextStartedActivity() != null);
+
+        Intent send = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertEquals("image/png", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (InputStream in = controller.get().getContentResolver().openInputStream(uri)) {
+            assertShowsDrawing(BitmapFactory.decodeStream(in));
+        }
+    }
+
+    @Test
+    public void withNoAppInstalledOnlyMoreIsOfferedAndItOpensAChooser() {
+        grant(true);
+        GalleryFragment gallery = galleryWithADrawing();
+        click(gallery, R.id.bt_share);
+        clickDialog(gallery, "choose", R.id.llVideo);
+        ShareDialogFragment share = (ShareDialogFragment) gallery.getChildFragmentManager().findFragmentByTag("share");
+        assertEquals(1, share.getType());
+        assertEquals(View.GONE, share.llFacebook.getVisibility());
+        assertEquals(View.GONE, share.llIns.getVisibility());
+        assertEquals(View.GONE, share.llTwitter.getVisibility());
+        assertEquals(View.VISIBLE, share.getView().findViewById(R.id.ll_other).getVisibility());
+        clickDialog(gallery, "share", R.id.ll_other);
+        ShadowActivity activity = shadowOf(controller.get());
+        waitFor(() -> activity.peekNextStartedActivity() != null);
+
+        Intent chooser = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
+        assertNull(send.getPackage());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aRefusedPermissionSavesNothing() {
+        grant(false);
+        GalleryFragment gallery = galleryWithADrawing();
+        click(gallery, R.id.bt_save);
+        clickDialog(gallery, "choose", R.id.llPicture);
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+
+        assertEquals("don't have permission!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, files(Environment.DIRECTORY_PICTURES).length);
+    }
+
+    /** Codes 1 to 3 go to their apps, 4 to a chooser, 0 (a plain save) to none. */
+    @Test
+    public void shareCodesPickTheirTargets() {
+        PlayFragment play = drawAndComplete();
+        ShadowActivity activity = shadowOf(controller.get());
+        String path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png").getPath();
+        String[] targets = {"com.facebook.katana", "com.instagram.android", "com.twitter.android"};
+        for (int type = 1; type <= 3; type++) {
+            play.shareToApp(type, 0, path);
+            assertEquals(targets[type - 1], activity.getNextStartedActivity().getPackage());
+        }
+        play.shareToApp(4, 0, path);
+        assertEquals(Intent.ACTION_CHOOSER, activity.getNextStartedActivity().getAction());
+        play.shareToApp(0, 0, path);
+        assertNull(activity.getNextStartedActivity());
+    }
+
+    private PlayFragment drawAndComplete() {
+        DoodleFragment doodle = (DoodleFragment) top();
+        doodle.doodleView.setBgColor(Color.BLUE);
+        stroke(doodle.doodleView, 60);
+        drawing = doodle.doodleView.getDrawBitmap();
+        click(doodle, R.id.btn_complete);
+        waitFor(() -> top() instanceof PlayFragment);
+        return (PlayFragment) top();
+    }
+
+    private GalleryFragment galleryWithADrawing() {
+        click(drawAndComplete(), R.id.ll_play_home);
+        click(top(), R.id.bt_gallery);
+        return (GalleryFragment) top();
+    }
+
+    /** Where the stroke is opaque the picture has it, elsewhere the blue background. */
+    private void assertShowsDrawing(Bitmap picture) {
+        assertEquals(drawing.getWidth(), picture.getWidth());
+        assertEquals(drawing.getHeight(), picture.getHeight());
+        int stroke = 0;
+        for (int x = 0; x < drawing.getWidth(); x++) {
+            for (int y = 0; y < drawing.getHeight(); y++) {
+                int alpha = Color.alpha(drawing.getPixel(x, y));
+                if (alpha == 255) {
+                    assertEquals(drawing.getPixel(x, y), picture.getPixel(x, y));
+                    stroke++;
+                } else if (alpha == 0) {
+                    assertEquals(Color.BLUE, picture.getPixel(x, y));
+                }
+            }
+        }
+        assertTrue(stroke > 100);
+    }
+
+    /** Pixels of a decoded video frame far from the blue background. */
+    private static int strokePixels(Picture frame) {
+        Picture rgb = Picture.create(frame.getWidth(), frame.getHeight(), ColorSpace.RGB);
+        ColorUtil.getTransform(frame.getColor(), ColorSpace.RGB).transform(frame, rgb);
+        byte[] data = rgb.getPlaneData(0);
+        int count = 0;
+        for (int i = 0; i < data.length; i += 3) {
+            int r = data[i] + 128, g = data[i + 1] + 128, b = data[i + 2] + 128;
+            count += r + g + (255 - b) > 200 ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static File[] files(String type) {
+        File[] files = Environment.getExternalStoragePublicDirectory(type).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private static void grant(boolean granted) {
+        if (granted) {
+            shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            shadowOf(MyApp.getInstance()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    /** A stroke across the canvas at height y, drawn over 300 ms. */
+    private static void stroke(View view, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, down, down + i * 50, MotionEvent.ACTION_MOVE, 40 + i * 30, y + (i % 2) * 20);
+        }
+        touch(view, down, down + 300, MotionEvent.ACTION_UP, 220, y);
+        idle();
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void click(BaseFragment<?> fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks a view of the dialog shown under tag by the fragment. */
+    private static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
+        Fragment dialog = fragment.getChildFragmentManager().findFragmentByTag(tag);
+        dialog.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    private BaseFragment<?> top() {
+        List<BaseFragment<?>> stack = BaseFragment.stackOf(controller.get().getSupportFragmentManager());
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Idles the main looper until the condition holds: exports run on an Rx io thread. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

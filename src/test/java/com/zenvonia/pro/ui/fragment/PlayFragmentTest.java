@@ -1,0 +1,286 @@
+package com.zenvonia.pro.ui.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.zenvonia.pro.R;
+import com.zenvonia.pro.base.MyApp;
+import com.zenvonia.pro.ui.MainActivity;
+import com.zenvonia.pro.weights.DoodlePlayView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import unnamed.BaseFragment;
+import unnamed.DoodleDbHelper;
+import unnamed.DoodleWork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The replay screen as the app reaches it: a stroke drawn by touch over 1000 ms, then complete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayFragmentTest {
+    private static final int STROKE_TIME = 1000;
+
+    private ActivityController<MainActivity> controller;
+    private Bitmap canvas;
+    private long id;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    @Test
+    public void completingADrawingReplaysItsStrokesToTheEnd() {
+        PlayFragment play = drawAndComplete();
+        assertEquals(0, play.progressBar.getProgress());
+        assertFalse(render(play.doodlePlayView).sameAs(fitted(canvas, play.doodlePlayView)));
+
+        advance(STROKE_TIME + 100);
+        assertEquals(STROKE_TIME, play.progressBar.getMax());
+        assertEquals(STROKE_TIME, play.progressBar.getProgress());
+        assertTrue(render(play.doodlePlayView).sameAs(fitted(canvas, play.doodlePlayView)));
+    }
+
+    @Test
+    public void toggleStopsAndContinuesTheProgress() {
+        PlayFragment play = drawAndComplete();
+        advance(320);
+        click(play, R.id.bt_play_toggle);
+        assertIcon(play, R.drawable.ic_play_play);
+        advance(480);
+        assertEquals(320, play.progressBar.getProgress());
+
+        click(play, R.id.bt_play_toggle);
+        assertIcon(play, R.drawable.ic_play_pause);
+        advance(160);
+        assertEquals(480, play.progressBar.getProgress());
+    }
+
+    @Test
+    public void speedStepsThroughOneTwoFourAndTheLabelFollows() {
+        PlayFragment play = drawAndComplete();
+        click(play, R.id.ll_play_speed);
+        assertEquals("X2", play.tvPlaySpeed.getText().toString());
+        advance(160);
+        assertEquals(320, play.progressBar.getProgress());
+        click(play, R.id.ll_play_speed);
+        assertEquals("X4", play.tvPlaySpeed.getText().toString());
+        advance(160);
+        assertEquals(960, play.progressBar.getProgress());
+        click(play, R.id.ll_play_speed);
+        assertEquals("X1", play.tvPlaySpeed.getText().toString());
+    }
+
+    @Test
+    public void theEndShowsThePlayIconAndTheToggleReplaysFromTheStart() {
+        PlayFragment play = drawAndComplete();
+        advance(STROKE_TIME + 100);
+        assertIcon(play, R.drawable.ic_play_play);
+
+        click(play, R.id.bt_play_toggle);
+        advance(160);
+        assertEquals(160, play.progressBar.getProgress());
+    }
+
+    @Test
+    public void leavingTheScreenPausesAndComingBackResumes() {
+        PlayFragment play = drawAndComplete();
+        advance(160);
+        controller.pause();
+        advance(480);
+        assertEquals(160, play.progressBar.getProgress());
+        controller.resume();
+        advance(160);
+        assertEquals(320, play.progressBar.getProgress());
+    }
+
+    @Test
+    public void aPauseByHandStaysAfterComingBack() {
+        PlayFragment play = drawAndComplete();
+        advance(160);
+        click(play, R.id.bt_play_toggle);
+        controller.pause();
+        controller.resume();
+        advance(480);
+        assertEquals(160, play.progressBar.getProgress());
+        assertIcon(play, R.drawable.ic_play_play);
+    }
+
+    @Test
+    public void backFromTheEditorReplayReopensTheDrawing() {
+        click(drawAndComplete(), R.id.ll_play_back);
+        assertEditor(id);
+    }
+
+    @Test
+    public void editReopensTheDrawing() {
+        click(drawAndComplete(), R.id.ll_play_edit);
+        assertEditor(id);
+    }
+
+    @Test
+    public void newDrawingOpensABlankEditor() {
+        click(drawAndComplete(), R.id.ll_play_create);
+        assertEditor(0);
+    }
+
+    @Test
+    public void homeOpensHome() {
+        click(drawAndComplete(), R.id.ll_play_home);
+        assertTrue(stack().toString(), top() instanceof HomeFragment);
+        assertEquals(1, stack().size());
+    }
+
+    @Test
+    public void backFromTheGalleryReplayReturnsToTheGallery() {
+        click(openFromGallery(), R.id.ll_play_back);
+        assertTrue(top() instanceof GalleryFragment);
+    }
+
+    @Test
+    public void deletingFromTheEditorReplayRemovesTheDrawingAndOpensABlankEditor() {
+        PlayFragment play = drawAndComplete();
+        String png = new DoodleDbHelper(MyApp.getInstance()).get(id).getImagePath();
+        confirmDelete(play);
+        assertNull(new DoodleDbHelper(MyApp.getInstance()).get(id));
+        assertFalse(new File(png).exists());
+        assertEditor(0);
+    }
+
+    @Test
+    public void deletingFromTheGalleryReplayReturnsToAnEmptyGallery() {
+        confirmDelete(openFromGallery());
+        assertTrue(top() instanceof GalleryFragment);
+        assertEquals(View.VISIBLE, ((GalleryFragment) top()).llEmpty.getVisibility());
+    }
+
+    /** Draws a stroke over STROKE_TIME ms, keeps the canvas's pixels, completes and waits for the replay. */
+    private PlayFragment drawAndComplete() {
+        DoodleFragment doodle = (DoodleFragment) top();
+        View view = doodle.doodleView;
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, 40);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, down, down + i * 90, MotionEvent.ACTION_MOVE, 40 + i * 20, 40 + (i % 3) * 30);
+        }
+        touch(view, down, down + STROKE_TIME, MotionEvent.ACTION_UP, 260, 120);
+        canvas = render(view);
+        click(doodle, R.id.btn_complete);
+        for (int i = 0; i < 500 && !(top() instanceof PlayFragment); i++) {
+            sleep();
+            idle();
+        }
+        PlayFragment play = (PlayFragment) top();
+        id = play.getArguments().getLong("id");
+        return play;
+    }
+
+    private PlayFragment openFromGallery() {
+        drawAndComplete();
+        click(top(), R.id.ll_play_home);
+        click(top(), R.id.bt_gallery);
+        click(top(), R.id.bt_play);
+        return (PlayFragment) top();
+    }
+
+    private void confirmDelete(PlayFragment play) {
+        click(play, R.id.ll_play_delete);
+        DialogFragment dialog = (DialogFragment) play.getChildFragmentManager().findFragmentByTag("ic_delete");
+        dialog.getDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+    }
+
+    private void assertEditor(long id) {
+        assertTrue(top() instanceof DoodleFragment);
+        assertEquals(1, stack().size());
+        assertEquals(id, top().getArguments().getLong("id"));
+        assertEquals(id != 0, ((DoodleFragment) top()).doodleView.hasContent());
+    }
+
+    private void assertIcon(PlayFragment play, int drawable) {
+        assertSame(ContextCompat.getDrawable(play.getContext(), drawable).getConstantState(),
+                play.btPlayToggle.getBackground().getConstantState());
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void click(BaseFragment<?> fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** The canvas's pixels fitted into the replay view, centred, as a bitmap of the view's size. */
+    private static Bitmap fitted(Bitmap drawing, View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        float scale = Math.min((float) view.getWidth() / drawing.getWidth(), (float) view.getHeight() / drawing.getHeight());
+        float w = drawing.getWidth() * scale;
+        float h = drawing.getHeight() * scale;
+        new Canvas(bitmap).drawBitmap(drawing, null, new RectF((view.getWidth() - w) / 2, (view.getHeight() - h) / 2,
+                (view.getWidth() + w) / 2, (view.getHeight() + h) / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return bitmap;
+    }
+
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private List<BaseFragment<?>> stack() {
+        return BaseFragment.stackOf(controller.get().getSupportFragmentManager());
+    }
+
+    private BaseFragment<?> top() {
+        List<BaseFragment<?>> stack = stack();
+        return stack.get(stack.size() - 1);
+    }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.zenvonia.pro.ui.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zenvonia.pro.R;
+import com.zenvonia.pro.base.MyApp;
+import com.zenvonia.pro.model.bean.DoodleData;
+import com.zenvonia.pro.ui.MainActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import unnamed.BaseFragment;
+import unnamed.DoodleDbHelper;
+import unnamed.DoodleWork;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The started app (MainActivity, which opens the editor) and the steps its tests take through it.
+ */
+public abstract class ScreenTest {
+    ActivityController<MainActivity> controller;
+
+    @Before
+    public void startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    /** Saves a drawing straight into storage: a red square on the given background. */
+    static long seed(int bgColor) {
+        Bitmap drawing = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        drawing.eraseColor(Color.RED);
+        DoodleWork work = new DoodleWork(0, null, bgColor, null, new DoodleData(10, 10), 0, 13, 1, 0);
+        try {
+            db().save(work, drawing);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return work.getId();
+    }
+
+    static DoodleDbHelper db() {
+        return new DoodleDbHelper(MyApp.getInstance());
+    }
+
+    static Bitmap png(DoodleWork work) {
+        try (FileInputStream in = new FileInputStream(work.getImagePath())) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A stroke across the editor's canvas at height y. */
+    DoodleFragment stroke(float y) {
+        DoodleFragment doodle = (DoodleFragment) top();
+        View view = doodle.doodleView;
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, down, down + i * 50, MotionEvent.ACTION_MOVE, 40 + i * 30, y + (i % 2) * 20);
+        }
+        touch(view, down, down + 300, MotionEvent.ACTION_UP, 220, y);
+        idle();
+        return doodle;
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Completes the drawing in the editor and waits for its replay. */
+    PlayFragment complete() {
+        click(top(), R.id.btn_complete);
+        waitFor(() -> top() instanceof PlayFragment);
+        return (PlayFragment) top();
+    }
+
+    HomeFragment openHome() {
+        click(top(), R.id.btn_home);
+        return (HomeFragment) top();
+    }
+
+    GalleryFragment openGallery() {
+        click(openHome(), R.id.bt_gallery);
+        return (GalleryFragment) top();
+    }
+
+    static void click(BaseFragment<?> fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks a view of the dialog shown under tag by fragment. */
+    static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
+        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    List<BaseFragment<?>> stack() {
+        return BaseFragment.stackOf(controller.get().getSupportFragmentManager());
+    }
+
+    BaseFragment<?> top() {
+        List<BaseFragment<?>> stack = stack();
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Idles the main looper until the condition holds: saves and image loads run on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (play-services-ads, not served): offline, nothing loads. */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
