@@ -10,6 +10,7 @@ import com.zenvonia.pro.model.bean.DoodleData;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.bytedeco.javacpp.BytePointer;
-import org.bytedeco.javacpp.FloatPointer;
 import org.bytedeco.javacpp.Pointer;
 import org.bytedeco.tensorflowlite.BuiltinOpResolver;
 import org.bytedeco.tensorflowlite.FlatBufferModel;
@@ -57,7 +57,7 @@ public class DoodlePresenterImpl extends BasePresenter<IDoodleView> implements D
     static final int MARGIN = 3;
 
     /**
-     * The runtime reads the model from modelData and runs ops from resolver: both live as long as it.
+     * The interpreter reads the model in modelData and runs the ops of resolver: they live as long as it.
      */
     private BytePointer modelData;
     private FlatBufferModel model;
@@ -121,9 +121,11 @@ public class DoodlePresenterImpl extends BasePresenter<IDoodleView> implements D
      */
     private int[] classify(float[] input) throws IOException {
         if (interpreter == null) {
-            AssetFileDescriptor fd = view.openModelFile();
-            byte[] bytes = new byte[(int) fd.getDeclaredLength()];
-            try (InputStream in = fd.createInputStream()) {
+            byte[] bytes;
+            try (AssetFileDescriptor fd = view.openModelFile();
+                 FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+                bytes = new byte[(int) fd.getDeclaredLength()];
+                in.getChannel().position(fd.getStartOffset());
                 new DataInputStream(in).readFully(bytes);
             }
             modelData = new BytePointer(bytes);
@@ -169,7 +171,8 @@ public class DoodlePresenterImpl extends BasePresenter<IDoodleView> implements D
         int cells = SIZE - 2 * MARGIN;
         for (int y = top; y <= bottom; y++) {
             for (int x = left; x <= right; x++) {
-                int cell = (MARGIN + (int) ((y - y0) * cells / side)) * SIZE + MARGIN + (int) ((x - x0) * cells / side);
+                int cell = (MARGIN + (int) ((y + 0.5f - y0) * cells / side)) * SIZE
+                        + MARGIN + (int) ((x + 0.5f - x0) * cells / side);
                 input[cell] = Math.max(input[cell], ink(pixels[y * w + x]));
             }
         }

@@ -16,7 +16,7 @@ import com.zenvonia.pro.model.bean.DoodleData;
 import com.zenvonia.pro.model.bean.Stick;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppUtils;
@@ -29,8 +29,13 @@ import unnamed.Pattern;
  * or picture. Colour 1 means a random colour for each stroke.
  */
 public class DoodleView extends View {
+    /** Side of createAiBitmap's image and the radius of its ink, in pixels. */
+    private static final int AI_SIZE = 64;
+    private static final int AI_INK = 2;
+
     private DoodleData data = new DoodleData(0, 0);
-    private final List<Serializable> redoSteps = new ArrayList<>();
+    /** Undone steps, last undone last, kept in the same pixels as data. */
+    private DoodleData redo = new DoodleData(0, 0);
     private DoodleData.Stroke stroke;
     private long strokeStart;
 
@@ -61,6 +66,7 @@ public class DoodleView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         data.scaleTo(w, h);
+        redo.scaleTo(w, h);
     }
 
     @Override
@@ -148,7 +154,7 @@ public class DoodleView extends View {
 
     private void addStep(Serializable step) {
         data.getSteps().add(step);
-        redoSteps.clear();
+        redo.getSteps().clear();
         modified = true;
         invalidate();
         notifyToolState();
@@ -163,7 +169,7 @@ public class DoodleView extends View {
     public void undo() {
         List<Serializable> steps = data.getSteps();
         if (!steps.isEmpty()) {
-            redoSteps.add(steps.remove(steps.size() - 1));
+            redo.getSteps().add(steps.remove(steps.size() - 1));
             modified = true;
             invalidate();
             notifyToolState();
@@ -171,8 +177,9 @@ public class DoodleView extends View {
     }
 
     public void redo() {
-        if (!redoSteps.isEmpty()) {
-            data.getSteps().add(redoSteps.remove(redoSteps.size() - 1));
+        List<Serializable> steps = redo.getSteps();
+        if (!steps.isEmpty()) {
+            data.getSteps().add(steps.remove(steps.size() - 1));
             modified = true;
             invalidate();
             notifyToolState();
@@ -184,7 +191,7 @@ public class DoodleView extends View {
     }
 
     public boolean canRedo() {
-        return !redoSteps.isEmpty();
+        return !redo.getSteps().isEmpty();
     }
 
     /** Changed since the last clear or restoreDoodle. */
@@ -199,7 +206,7 @@ public class DoodleView extends View {
     /** An empty canvas on the default black background, unmodified. */
     public void clear() {
         data = new DoodleData(getWidth(), getHeight());
-        redoSteps.clear();
+        redo = new DoodleData(getWidth(), getHeight());
         stroke = null;
         bgColor = Color.BLACK;
         setPicture(null);
@@ -213,7 +220,7 @@ public class DoodleView extends View {
         if (getWidth() > 0) {
             data.scaleTo(getWidth(), getHeight());
         }
-        redoSteps.clear();
+        redo = new DoodleData(data.getWidth(), data.getHeight());
         stroke = null;
         this.bgColor = bgColor;
         setPicture(bgPicturePath);
@@ -236,7 +243,10 @@ public class DoodleView extends View {
         return bitmap;
     }
 
-    /** A small image of the last stroke for recognition, or null when the last step is none. */
+    /**
+     * A small image of the last stroke for recognition: black ink on white, the stroke centred and
+     * scaled to fit, drawn pixel by pixel; null when the last step is not a stroke.
+     */
     public Bitmap createAiBitmap() {
         List<Serializable> steps = data.getSteps();
         if (steps.isEmpty() || !(steps.get(steps.size() - 1) instanceof DoodleData.Stroke)) {
@@ -244,14 +254,31 @@ public class DoodleView extends View {
         }
         DoodleData.Stroke last = (DoodleData.Stroke) steps.get(steps.size() - 1);
         RectF bounds = last.getBounds();
-        float side = Math.max(Math.max(bounds.width(), bounds.height()), 1) * 1.2f;
-        int size = 64;
-        float scale = size / side;
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        canvas.translate(size / 2f - bounds.centerX() * scale, size / 2f - bounds.centerY() * scale);
-        last.draw(canvas, scale, scale, getWidth() * scale, Long.MAX_VALUE);
+        float scale = (AI_SIZE - 8) / Math.max(Math.max(bounds.width(), bounds.height()), 1);
+        int[] pixels = new int[AI_SIZE * AI_SIZE];
+        Arrays.fill(pixels, Color.WHITE);
+        for (int i = 0; i < last.getPointCount(); i++) {
+            int from = Math.max(i - 1, 0);
+            float x0 = AI_SIZE / 2f + (last.getX(from) - bounds.centerX()) * scale;
+            float y0 = AI_SIZE / 2f + (last.getY(from) - bounds.centerY()) * scale;
+            float x1 = AI_SIZE / 2f + (last.getX(i) - bounds.centerX()) * scale;
+            float y1 = AI_SIZE / 2f + (last.getY(i) - bounds.centerY()) * scale;
+            int dots = (int) Math.hypot(x1 - x0, y1 - y0) + 1;
+            for (int d = 0; d <= dots; d++) {
+                int x = Math.round(x0 + (x1 - x0) * d / dots);
+                int y = Math.round(y0 + (y1 - y0) * d / dots);
+                for (int dy = -AI_INK; dy <= AI_INK; dy++) {
+                    for (int dx = -AI_INK; dx <= AI_INK; dx++) {
+                        if (dx * dx + dy * dy <= AI_INK * AI_INK && x + dx >= 0 && x + dx < AI_SIZE
+                                && y + dy >= 0 && y + dy < AI_SIZE) {
+                            pixels[(y + dy) * AI_SIZE + x + dx] = Color.BLACK;
+                        }
+                    }
+                }
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(AI_SIZE, AI_SIZE, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, AI_SIZE, 0, 0, AI_SIZE, AI_SIZE);
         return bitmap;
     }
 

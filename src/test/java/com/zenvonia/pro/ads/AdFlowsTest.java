@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.ui.MainActivity;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdManager;
+import unnamed.AppManager;
 import unnamed.BaseFragment;
 import unnamed.BillingEvent;
 import unnamed.Brush;
@@ -46,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The ad-related flows of the started app, offline: no ad loads, billing is unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdFlowsTest {
     private MainActivity activity;
     private final List<Integer> events = new ArrayList<>();
@@ -81,15 +81,14 @@ public class AdFlowsTest {
     }
 
     @Test
-    public void gallerySaveStillOpensTheChooseDialog() {
+    public void gallerySaveStillOpensTheChooseDialog() throws InterruptedException {
         DoodleFragment doodle = (DoodleFragment) top();
         stroke(doodle.doodleView);
         click(doodle, R.id.btn_complete);
         for (int i = 0; i < 500 && !(top() instanceof PlayFragment); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             idle();
         }
-        System.out.println("TOP " + top() + " " + ShadowToast.getTextOfLatestToast());
         click(top(), R.id.ll_play_home);
         click(top(), R.id.bt_gallery);
         GalleryFragment gallery = (GalleryFragment) top();
@@ -109,17 +108,12 @@ public class AdFlowsTest {
                 special = i;
             }
         }
-        com.google.android.material.tabs.TabLayout tabs = doodle.navigationView.findViewById(R.id.tab_layout);
+        TabLayout tabs = doodle.navigationView.findViewById(R.id.tab_layout);
         tabs.getTabAt(3).select();
         idle();
         BrushDialogFragment dialog = (BrushDialogFragment) doodle.getChildFragmentManager().findFragmentByTag("brush");
-        RecyclerView list = dialog.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(special);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(special).itemView.performClick();
+        RecyclerView.ViewHolder item = dialog.recyclerView.findViewHolderForAdapterPosition(special);
+        item.itemView.performClick();
         idle();
 
         assertEquals(activity.getString(R.string.toast_ad_not_ready), ShadowToast.getTextOfLatestToast());
@@ -145,6 +139,26 @@ public class AdFlowsTest {
 
         assertTrue(AdManager.Companion.getInstance().isAdRemoved());
         assertEquals(View.GONE, home.btAd.getVisibility());
+    }
+
+    @Test
+    public void purchaseStatesMapToTheAdFlags() {
+        AdManager manager = AdManager.Companion.getInstance();
+        activity.updatePurchaseState("monthly", true);
+        assertFalse(manager.isAdRemoved());
+        activity.updatePurchaseState("remove_ad", true);
+        assertTrue(manager.isAdRemoved());
+        assertTrue(AppManager.getInstance().isAdFree());
+        activity.updatePurchaseState("remove_ad", false);
+        assertFalse(manager.isAdRemoved());
+        assertFalse(AppManager.getInstance().isAdFree());
+
+        activity.updateSubState(true);
+        assertTrue(manager.isAdRemoved());
+        assertTrue(AppManager.getInstance().isAdFree());
+        activity.updateSubState(false);
+        assertFalse(manager.isAdRemoved());
+        assertFalse(AppManager.getInstance().isAdFree());
     }
 
     private HomeFragment goHome() {

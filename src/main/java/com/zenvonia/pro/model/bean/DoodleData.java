@@ -209,6 +209,18 @@ public class DoodleData implements Serializable {
             return size == 0 ? 0 : (long) points[size - 1];
         }
 
+        public int getPointCount() {
+            return size / 3;
+        }
+
+        public float getX(int index) {
+            return points[index * 3];
+        }
+
+        public float getY(int index) {
+            return points[index * 3 + 1];
+        }
+
         public RectF getBounds() {
             RectF bounds = new RectF(points[0], points[1], points[0], points[1]);
             for (int i = 3; i < size; i += 3) {

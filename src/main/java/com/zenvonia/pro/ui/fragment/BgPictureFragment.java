@@ -162,7 +162,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
 
-                String cacheRoot = FileUtils.getDirPath(getContext(), cacheDir);
+                String cacheRoot = FileUtils.getDirPath(getContext(), pictureDir);
                 String outName = "bg-" + System.currentTimeMillis();
 
                 // A path is emitted only when a URI is present, the copy succeeds and

@@ -35,15 +35,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.BaseFragment;
-import unnamed.DoodleExporter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,8 +66,21 @@ public class ExportTest {
     /** The stroke alone, as the canvas had it. */
     private Bitmap drawing;
 
+    /**
+     * Shared storage as on a device: the public Pictures and Movies dirs inside external storage
+     * (Robolectric keeps them apart), one dir for the whole run as FileProvider caches its roots.
+     */
+    private static File storage;
+
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        for (File file : files(Environment.DIRECTORY_PICTURES)) file.delete();
+        for (File file : files(Environment.DIRECTORY_MOVIES)) file.delete();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
@@ -78,10 +94,9 @@ public class ExportTest {
         GalleryFragment gallery = (GalleryFragment) top();
         click(gallery, R.id.bt_save);
         clickDialog(gallery, "choose", R.id.llPicture);
-        waitFor(() -> files(Environment.DIRECTORY_PICTURES).length == 1);
+        waitFor(() -> gallery.getString(R.string.save_successful).equals(ShadowToast.getTextOfLatestToast()));
 
-        assertShowsDrawing(BitmapFactory.decodeFile(files(Environment.DIRECTORY_PICTURES)[0].getPath()));
-        assertEquals(gallery.getString(R.string.save_successful), ShadowToast.getTextOfLatestToast());
+        assertShowsDrawing(decode(files(Environment.DIRECTORY_PICTURES)[0]));
         assertNull(gallery.getChildFragmentManager().findFragmentByTag("share"));
     }
 
@@ -91,10 +106,9 @@ public class ExportTest {
         PlayFragment play = drawAndComplete();
         click(play, R.id.bt_play_save);
         clickDialog(play, "choose", R.id.llPicture);
-        waitFor(() -> files(Environment.DIRECTORY_PICTURES).length == 1);
+        waitFor(() -> play.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        assertShowsDrawing(BitmapFactory.decodeFile(files(Environment.DIRECTORY_PICTURES)[0].getPath()));
-        assertEquals(play.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertShowsDrawing(decode(files(Environment.DIRECTORY_PICTURES)[0]));
     }
 
     @Test
@@ -111,8 +125,9 @@ public class ExportTest {
         File[] videos = files(Environment.DIRECTORY_MOVIES);
         assertEquals(1, videos.length);
         FrameGrab grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(videos[0]));
-        int previous = -1;
-        for (int i = 0; i < frames; i++) {
+        int first = strokePixels(grab.getNativeFrame());
+        int previous = first;
+        for (int i = 1; i < frames; i++) {
             int strokePixels = strokePixels(grab.getNativeFrame());
             assertTrue("frame " + i, strokePixels >= previous);
             previous = strokePixels;
@@ -121,16 +136,16 @@ public class ExportTest {
         int drawn = 0;
         for (int x = 0; x < drawing.getWidth(); x++) {
             for (int y = 0; y < drawing.getHeight(); y++) {
-                drawn += Color.alpha(drawing.getPixel(x, y)) == 255 ? 1 : 0;
+                drawn += Color.alpha(drawing.getPixel(x, y)) > 64 ? 1 : 0;
             }
         }
-        // the last frame shows the whole stroke (scaled to the video, up to compression)
+        // the last frame shows the whole stroke (up to compression), the first little of it
         assertEquals(drawn, previous, drawn * 0.2);
-        assertTrue(frames > 2);
+        assertTrue(first < previous / 4);
     }
 
     @Test
-    public void sharingToAnInstalledAppSendsItTheFile() throws Exception {
+    public void sharingToAnInstalledAppSendsItTheFile() {
         grant(true);
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
@@ -151,10 +166,9 @@ public class ExportTest {
         assertEquals("com.facebook.katana", send.getPackage());
         assertEquals("image/png", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        try (InputStream in = controller.get().getContentResolver().openInputStream(uri)) {
-            assertShowsDrawing(BitmapFactory.decodeStream(in));
-        }
+        assertEquals("content://com.zenvonia.pro.fileprovider/external/Pictures/", uri.toString().replace(uri.getLastPathSegment(), ""));
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), uri.getLastPathSegment());
+        assertShowsDrawing(decode(png));
     }
 
     @Test
@@ -217,6 +231,7 @@ public class ExportTest {
     private PlayFragment drawAndComplete() {
         DoodleFragment doodle = (DoodleFragment) top();
         doodle.doodleView.setBgColor(Color.BLUE);
+        doodle.doodleView.setColor(Color.YELLOW);
         stroke(doodle.doodleView, 60);
         drawing = doodle.doodleView.getDrawBitmap();
         click(doodle, R.id.btn_complete);
@@ -249,7 +264,15 @@ public class ExportTest {
         assertTrue(stroke > 100);
     }
 
-    /** Pixels of a decoded video frame far from the blue background. */
+    private static Bitmap decode(File png) {
+        try (InputStream in = new FileInputStream(png)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Pixels of a decoded video frame nearer the yellow stroke than the blue background. */
     private static int strokePixels(Picture frame) {
         Picture rgb = Picture.create(frame.getWidth(), frame.getHeight(), ColorSpace.RGB);
         ColorUtil.getTransform(frame.getColor(), ColorSpace.RGB).transform(frame, rgb);

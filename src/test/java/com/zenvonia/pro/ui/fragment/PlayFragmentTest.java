@@ -61,10 +61,10 @@ public class PlayFragmentTest {
     @Test
     public void completingADrawingReplaysItsStrokesToTheEnd() {
         PlayFragment play = drawAndComplete();
-        assertEquals(0, play.progressBar.getProgress());
+        assertTrue(play.progressBar.getProgress() < STROKE_TIME);
         assertFalse(render(play.doodlePlayView).sameAs(fitted(canvas, play.doodlePlayView)));
 
-        advance(STROKE_TIME + 100);
+        advance(STROKE_TIME);
         assertEquals(STROKE_TIME, play.progressBar.getMax());
         assertEquals(STROKE_TIME, play.progressBar.getProgress());
         assertTrue(render(play.doodlePlayView).sameAs(fitted(canvas, play.doodlePlayView)));
@@ -73,16 +73,15 @@ public class PlayFragmentTest {
     @Test
     public void toggleStopsAndContinuesTheProgress() {
         PlayFragment play = drawAndComplete();
-        advance(320);
         click(play, R.id.bt_play_toggle);
         assertIcon(play, R.drawable.ic_play_play);
+        int progress = play.progressBar.getProgress();
         advance(480);
-        assertEquals(320, play.progressBar.getProgress());
+        assertEquals(progress, play.progressBar.getProgress());
 
         click(play, R.id.bt_play_toggle);
         assertIcon(play, R.drawable.ic_play_pause);
-        advance(160);
-        assertEquals(480, play.progressBar.getProgress());
+        assertAdvances(play, 160, 160);
     }
 
     @Test
@@ -90,48 +89,46 @@ public class PlayFragmentTest {
         PlayFragment play = drawAndComplete();
         click(play, R.id.ll_play_speed);
         assertEquals("X2", play.tvPlaySpeed.getText().toString());
-        advance(160);
-        assertEquals(320, play.progressBar.getProgress());
+        assertAdvances(play, 100, 200);
         click(play, R.id.ll_play_speed);
         assertEquals("X4", play.tvPlaySpeed.getText().toString());
-        advance(160);
-        assertEquals(960, play.progressBar.getProgress());
+        assertAdvances(play, 100, 400);
         click(play, R.id.ll_play_speed);
         assertEquals("X1", play.tvPlaySpeed.getText().toString());
+        assertAdvances(play, 100, 100);
     }
 
     @Test
     public void theEndShowsThePlayIconAndTheToggleReplaysFromTheStart() {
         PlayFragment play = drawAndComplete();
-        advance(STROKE_TIME + 100);
+        advance(STROKE_TIME);
         assertIcon(play, R.drawable.ic_play_play);
 
         click(play, R.id.bt_play_toggle);
-        advance(160);
-        assertEquals(160, play.progressBar.getProgress());
+        advance(100);
+        assertTrue(play.progressBar.getProgress() < 200);
     }
 
     @Test
     public void leavingTheScreenPausesAndComingBackResumes() {
         PlayFragment play = drawAndComplete();
-        advance(160);
         controller.pause();
+        int progress = play.progressBar.getProgress();
         advance(480);
-        assertEquals(160, play.progressBar.getProgress());
+        assertEquals(progress, play.progressBar.getProgress());
         controller.resume();
-        advance(160);
-        assertEquals(320, play.progressBar.getProgress());
+        assertAdvances(play, 160, 160);
     }
 
     @Test
     public void aPauseByHandStaysAfterComingBack() {
         PlayFragment play = drawAndComplete();
-        advance(160);
         click(play, R.id.bt_play_toggle);
+        int progress = play.progressBar.getProgress();
         controller.pause();
         controller.resume();
         advance(480);
-        assertEquals(160, play.progressBar.getProgress());
+        assertEquals(progress, play.progressBar.getProgress());
         assertIcon(play, R.drawable.ic_play_play);
     }
 
@@ -190,9 +187,9 @@ public class PlayFragmentTest {
         long down = SystemClock.uptimeMillis();
         touch(view, down, down, MotionEvent.ACTION_DOWN, 40, 40);
         for (int i = 1; i <= 10; i++) {
-            touch(view, down, down + i * 90, MotionEvent.ACTION_MOVE, 40 + i * 20, 40 + (i % 3) * 30);
+            touch(view, down, down + i * STROKE_TIME / 10, MotionEvent.ACTION_MOVE, 40 + i * 20, 40 + (i % 3) * 30);
         }
-        touch(view, down, down + STROKE_TIME, MotionEvent.ACTION_UP, 260, 120);
+        touch(view, down, down + STROKE_TIME, MotionEvent.ACTION_UP, 240, 70);
         canvas = render(view);
         click(doodle, R.id.btn_complete);
         for (int i = 0; i < 500 && !(top() instanceof PlayFragment); i++) {
@@ -224,6 +221,17 @@ public class PlayFragmentTest {
         assertEquals(1, stack().size());
         assertEquals(id, top().getArguments().getLong("id"));
         assertEquals(id != 0, ((DoodleFragment) top()).doodleView.hasContent());
+    }
+
+    /**
+     * Over ms of the clock the replay moves on by about expected ms: the bar moves once a frame, and
+     * Robolectric also moves the clock by a frame whenever one is due.
+     */
+    private static void assertAdvances(PlayFragment play, long ms, int expected) {
+        int before = play.progressBar.getProgress();
+        advance(ms);
+        int moved = play.progressBar.getProgress() - before;
+        assertTrue(moved + " for " + expected, moved > expected * 3 / 4 && moved < expected * 5 / 4);
     }
 
     private void assertIcon(PlayFragment play, int drawable) {

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.base.MyApp;
@@ -26,7 +29,6 @@ import unnamed.DoodleWork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,7 @@ public class SaveDoodleTest extends ScreenTest {
         Bitmap drawing = stroke(100).doodleView.getDrawBitmap();
         long id = complete().getArguments().getLong("id");
 
-        List<DoodleWork> works = db().getAll();
+        List<DoodleWork> works = db.getAll();
         assertEquals(1, works.size());
         assertEquals(id, works.get(0).getId());
         assertTrue(drawing.sameAs(png(works.get(0))));
@@ -98,14 +100,14 @@ public class SaveDoodleTest extends ScreenTest {
     public void savingAReopenedDrawingUpdatesIt() {
         stroke(100);
         long id = complete().getArguments().getLong("id");
-        String oldPng = db().get(id).getImagePath();
+        String oldPng = db.get(id).getImagePath();
         click(top(), R.id.ll_play_edit);
         stroke(200);
         assertEquals(id, complete().getArguments().getLong("id"));
 
-        List<DoodleWork> works = db().getAll();
+        List<DoodleWork> works = db.getAll();
         assertEquals(1, works.size());
-        assertEquals(2, db().get(id).getDoodleData().getStepCount());
+        assertEquals(2, db.get(id).getDoodleData().getStepCount());
         assertFalse(new File(oldPng).exists());
         assertTrue(new File(works.get(0).getImagePath()).exists());
     }
@@ -115,9 +117,9 @@ public class SaveDoodleTest extends ScreenTest {
         DoodleFragment doodle = stroke(100);
         click(doodle, R.id.btn_create);
         clickDialog(doodle, "create", R.id.btn_1);
-        waitFor(() -> !db().getAll().isEmpty() && !doodle.doodleView.hasContent());
+        waitFor(() -> !db.getAll().isEmpty() && !doodle.doodleView.hasContent());
 
-        assertEquals(1, db().get(db().getAll().get(0).getId()).getDoodleData().getStepCount());
+        assertEquals(1, db.get(db.getAll().get(0).getId()).getDoodleData().getStepCount());
         assertTrue(top() == doodle);
         assertFalse(doodle.doodleView.isModified());
         assertNull(doodle.getChildFragmentManager().findFragmentByTag("progress"));
@@ -133,7 +135,7 @@ public class SaveDoodleTest extends ScreenTest {
         click(doodle, R.id.btn_create);
         clickDialog(doodle, "create", R.id.btn_2);
         assertFalse(doodle.doodleView.hasContent());
-        assertTrue(db().getAll().isEmpty());
+        assertTrue(db.getAll().isEmpty());
     }
 
     @Test
@@ -143,7 +145,7 @@ public class SaveDoodleTest extends ScreenTest {
         idle();
         clickDialog(doodle, "back", R.id.tvSave);
         waitFor(() -> top() instanceof HomeFragment);
-        assertEquals(1, db().getAll().size());
+        assertEquals(1, db.getAll().size());
         assertEquals(View.VISIBLE, ((HomeFragment) top()).galleryThumViews[0].getVisibility());
     }
 
@@ -159,7 +161,7 @@ public class SaveDoodleTest extends ScreenTest {
         idle();
         clickDialog(doodle, "back", R.id.tvQuit);
         assertTrue(top() instanceof HomeFragment);
-        assertTrue(db().getAll().isEmpty());
+        assertTrue(db.getAll().isEmpty());
     }
 
     @Test
@@ -190,32 +192,39 @@ public class SaveDoodleTest extends ScreenTest {
     }
 
     @Test
-    public void threeStarsOrFewerAskForFeedbackByMailAndAreStored() {
-        RateDialogFragment rate = showRate();
-        rate.onRatingChanged(rate.ratingBar, 3, true);
+    public void threeStarsOrFewerAskForFeedbackByMailAndAreStoredThenPlay() {
+        rate(0.5f);
         Intent chooser = shadowOf(MyApp.getInstance()).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(3, preferences().getFloat("rate", -1), 0);
+        assertTrue(top() instanceof PlayFragment);
     }
 
     @Test
     public void moreStarsOpenTheStorePageAndAreStored() {
-        RateDialogFragment rate = showRate();
-        rate.onRatingChanged(rate.ratingBar, 4, true);
+        rate(0.9f);
         Intent store = shadowOf(MyApp.getInstance()).getNextStartedActivity();
         assertEquals("market://details?id=" + MyApp.getInstance().getPackageName(), store.getDataString());
-        assertEquals(4, preferences().getFloat("rate", -1), 0);
+        assertEquals(5, preferences().getFloat("rate", -1), 0);
     }
 
-    private RateDialogFragment showRate() {
-        DoodleFragment doodle = (DoodleFragment) top();
-        doodle.showRateDialog(0);
+    /** Completes a third drawing and taps the rate dialog's stars at that share of their width. */
+    private void rate(float share) {
+        preferences().edit().putInt("complete_count", 2).commit();
+        DoodleFragment doodle = stroke(100);
+        click(doodle, R.id.btn_complete);
+        waitFor(() -> doodle.getChildFragmentManager().findFragmentByTag("rate") != null);
+        RatingBar bar = ((RateDialogFragment) doodle.getChildFragmentManager().findFragmentByTag("rate")).ratingBar;
+        float x = bar.getWidth() * share;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
         idle();
-        RateDialogFragment rate = (RateDialogFragment) doodle.getChildFragmentManager().findFragmentByTag("rate");
-        assertNotNull(rate);
-        return rate;
     }
 
     private static SharedPreferences preferences() {

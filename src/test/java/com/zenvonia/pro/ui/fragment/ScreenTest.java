@@ -15,6 +15,7 @@ import com.zenvonia.pro.base.MyApp;
 import com.zenvonia.pro.model.bean.DoodleData;
 import com.zenvonia.pro.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,28 +37,31 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ScreenTest {
     ActivityController<MainActivity> controller;
+    DoodleDbHelper db;
 
     @Before
     public void startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        db = new DoodleDbHelper(MyApp.getInstance());
+    }
+
+    @After
+    public void closeDb() {
+        db.close();
     }
 
     /** Saves a drawing straight into storage: a red square on the given background. */
-    static long seed(int bgColor) {
+    long seed(int bgColor) {
         Bitmap drawing = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         drawing.eraseColor(Color.RED);
         DoodleWork work = new DoodleWork(0, null, bgColor, null, new DoodleData(10, 10), 0, 13, 1, 0);
         try {
-            db().save(work, drawing);
+            db.save(work, drawing);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
         return work.getId();
-    }
-
-    static DoodleDbHelper db() {
-        return new DoodleDbHelper(MyApp.getInstance());
     }
 
     static Bitmap png(DoodleWork work) {

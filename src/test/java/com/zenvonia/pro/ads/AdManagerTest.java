@@ -1,0 +1,202 @@
+package com.zenvonia.pro.ads;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.zenvonia.pro.model.bean.AdMob;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import unnamed.AdManager;
+import unnamed.AppUtils;
+import unnamed.InterstitialCallback;
+import unnamed.RewardCallback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * AdManager's gates and answers, with ads the test loads itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private Activity activity;
+    private AdManager manager;
+    private final StringBuilder answers = new StringBuilder();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = new AdManager();
+        manager.initWithContext(activity, new RelativeLayout(activity));
+    }
+
+    @After
+    public void tearDown() {
+        manager.onDestroy(activity);
+    }
+
+    @Test
+    public void theInterstitialGateNeedsConfigCooldownALoadedAdAndAdsKept() {
+        manager.interstitialAds.put("unit", new Interstitial());
+        manager.interstitialReady = true;
+        assertFalse(manager.canShowInterstitial());
+
+        manager.adConfig = config();
+        assertTrue(manager.canShowInterstitial());
+        manager.interstitialReady = false;
+        assertFalse(manager.canShowInterstitial());
+        manager.interstitialReady = true;
+        manager.adConfig.block_ad_version_name = Collections.singletonList(AppUtils.getVersionName(activity));
+        assertFalse(manager.canShowInterstitial());
+        manager.adConfig = config();
+        manager.setRemoveAd(true);
+        assertFalse(manager.canShowInterstitial());
+    }
+
+    @Test
+    public void aShownInterstitialAnswersDismissedOnceAndRestartsTheCooldown() {
+        manager.adConfig = config();
+        manager.interstitialReady = true;
+        Interstitial ad = new Interstitial();
+        manager.interstitialAds.put("unit", ad);
+
+        manager.showInterstitial("test", interstitialCallback());
+        assertNull(manager.interstitialAds.get("unit"));
+        ad.callback.onAdDismissedFullScreenContent();
+        ad.callback.onAdDismissedFullScreenContent();
+        assertEquals("dismissed ", answers.toString());
+        assertFalse(manager.interstitialReady);
+    }
+
+    @Test
+    public void withNothingLoadedBothShowsAnswerFailed() {
+        manager.adConfig = config();
+        manager.interstitialReady = manager.rewardedReady = manager.rewardReady = true;
+
+        manager.showInterstitial("test", interstitialCallback());
+        manager.showRewarded("test", rewardCallback());
+        assertEquals("failed failed ", answers.toString());
+    }
+
+    @Test
+    public void aRewardedAdRewardsOnlyWhenEarnedAndStillShowsWithAdsRemoved() {
+        manager.adConfig = config();
+        manager.setRemoveAd(true);
+        Rewarded ad = new Rewarded();
+        for (boolean earn : new boolean[]{false, true}) {
+            manager.rewardedReady = true;
+            manager.rewardedAds.put("unit", ad);
+            manager.showRewarded("test", rewardCallback());
+            ad.callback.onAdShowedFullScreenContent();
+            if (earn) {
+                ad.listener.onUserEarnedReward(null);
+            }
+            ad.callback.onAdDismissedFullScreenContent();
+        }
+        assertEquals("closed reward ", answers.toString());
+    }
+
+    @Test
+    public void adsCountAsRemovedWhileEitherFlagIsSet() {
+        assertFalse(manager.isAdRemoved());
+        manager.setVipRemoveAd(true);
+        assertTrue(manager.isAdRemoved());
+        manager.setVipRemoveAd(false);
+        manager.markAdRemoved();
+        assertTrue(manager.isAdRemoved());
+        manager.setRemoveAd(false);
+        assertFalse(manager.isAdRemoved());
+    }
+
+    private static AdMob config() {
+        AdMob config = new AdMob();
+        config.show_insert_ad = true;
+        config.show_rewarded_ad = true;
+        return config;
+    }
+
+    private InterstitialCallback interstitialCallback() {
+        return new InterstitialCallback() {
+            @Override
+            public void onDismissed() {
+                answers.append("dismissed ");
+            }
+
+            @Override
+            public void onFailed() {
+                answers.append("failed ");
+            }
+        };
+    }
+
+    private RewardCallback rewardCallback() {
+        return new RewardCallback() {
+            @Override
+            public void onFailed() {
+                answers.append("failed ");
+            }
+
+            @Override
+            public void onReward() {
+                answers.append("reward ");
+            }
+
+            @Override
+            public void onClosed() {
+                answers.append("closed ");
+            }
+        };
+    }
+
+    private static class Interstitial extends InterstitialAd {
+        FullScreenContentCallback callback;
+
+        @Override
+        public String getAdUnitId() {
+            return "unit";
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+        }
+    }
+
+    private static class Rewarded extends RewardedAd {
+        FullScreenContentCallback callback;
+        OnUserEarnedRewardListener listener;
+
+        @Override
+        public String getAdUnitId() {
+            return "unit";
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity, OnUserEarnedRewardListener listener) {
+            this.listener = listener;
+        }
+    }
+}
