@@ -84,6 +84,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void dismiss() {
+        // A listener may already have left the screen that hosts this dialog, which removed it too.
+        if (isAdded()) {
+            super.dismiss();
+        }
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (onDismissListener != null) {

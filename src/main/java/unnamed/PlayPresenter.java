@@ -45,6 +45,7 @@ public class PlayPresenter extends BasePresenter<IPlayView> implements IPlayPres
     @Override
     public void detachView() {
         exports.dispose();
+        db.close();
         super.detachView();
     }
 }

@@ -472,8 +472,6 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
                 case R.id.btn_yes:
                     // delete the doodle
                     presenter.delete();
-                    // Leaving this screen removes the dialog with it, so it is dismissed first.
-                    dialog.dismiss();
                     if (getArguments().getInt("type") == 0) {
                         create();
                     } else {

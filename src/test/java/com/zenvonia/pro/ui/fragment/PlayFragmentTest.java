@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.base.MyApp;
 import com.zenvonia.pro.ui.MainActivity;
-import com.zenvonia.pro.weights.DoodlePlayView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import unnamed.BaseFragment;
 import unnamed.DoodleDbHelper;
-import unnamed.DoodleWork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,7 +151,7 @@ public class PlayFragmentTest {
     @Test
     public void homeOpensHome() {
         click(drawAndComplete(), R.id.ll_play_home);
-        assertTrue(stack().toString(), top() instanceof HomeFragment);
+        assertTrue(top() instanceof HomeFragment);
         assertEquals(1, stack().size());
     }
 
