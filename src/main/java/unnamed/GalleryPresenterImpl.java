@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ad.manager.model.bean.Ad;
 import com.zenvonia.pro.base.MyApp;
 import com.zenvonia.pro.model.bean.DoodleData;
 import com.zenvonia.pro.model.bean.GalleryThum;
@@ -20,6 +21,12 @@ public class GalleryPresenterImpl extends GalleryPresenter {
         for (DoodleWork work : db.getAll()) {
             items.add(new GalleryThum(work));
         }
+        // In-house ad tiles follow the drawings.
+        if (!AppManager.getInstance().isAdFree()) {
+            for (Ad ad : AdLoader.getInstance().getAds()) {
+                items.add(new GalleryThum(ad));
+            }
+        }
         view.setGalleryData(items);
     }
 
@@ -30,6 +37,8 @@ public class GalleryPresenterImpl extends GalleryPresenter {
 
     @Override
     public void delete(int position) {
+        // Ad tiles have no drawing to delete or export.
+        if (items.get(position).ad != null) return;
         db.delete(items.get(position).doodleWork);
         getData();
     }
@@ -39,6 +48,7 @@ public class GalleryPresenterImpl extends GalleryPresenter {
      */
     @Override
     public void exportPicture(int type, int position) {
+        if (items.get(position).ad != null) return;
         exports.add(DoodleExporter.exportPicture(load(position), path -> {
             if (type == 0) view.onSaved(path);
             else view.onShare(type, 0, path);
@@ -50,6 +60,7 @@ public class GalleryPresenterImpl extends GalleryPresenter {
      */
     @Override
     public void exportVideo(int type, int position) {
+        if (items.get(position).ad != null) return;
         exports.add(DoodleExporter.exportVideo(load(position), view, path -> {
             if (type == 0) view.onSaved(path);
             else view.onShare(type, 1, path);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ad.manager.model.bean.Ad;
 import com.zenvonia.pro.base.MyApp;
 import com.zenvonia.pro.model.bean.GalleryThum;
 
@@ -24,6 +25,15 @@ public class HomePresenterImpl extends BasePresenter<HomeView> implements HomePr
                 break;
             }
             thumbs.add(new GalleryThum(work));
+        }
+        // In-house ad tiles fill the slots the drawings leave.
+        if (!AppManager.getInstance().isAdFree()) {
+            for (Ad ad : AdLoader.getInstance().getAds()) {
+                if (thumbs.size() == 4) {
+                    break;
+                }
+                thumbs.add(new GalleryThum(ad));
+            }
         }
         view.showThumbs(thumbs);
     }

@@ -1,5 +1,6 @@
 package com.zenvonia.pro.ads;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ad.manager.model.bean.Ad;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenvonia.pro.R;
@@ -17,6 +19,7 @@ import com.zenvonia.pro.ui.fragment.DoodleFragment;
 import com.zenvonia.pro.ui.fragment.GalleryFragment;
 import com.zenvonia.pro.ui.fragment.HomeFragment;
 import com.zenvonia.pro.ui.fragment.PlayFragment;
+import com.zenvonia.pro.weights.GalleryView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.AppManager;
 import unnamed.BaseFragment;
@@ -59,8 +64,9 @@ public class AdFlowsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         EventBus.getDefault().unregister(this);
+        setLoadedAds(null);
     }
 
     @Subscribe
@@ -159,6 +165,29 @@ public class AdFlowsTest {
         activity.updateSubState(false);
         assertFalse(manager.isAdRemoved());
         assertFalse(AppManager.getInstance().isAdFree());
+    }
+
+    @Test
+    public void aLoadedInHouseAdIsAGalleryTileThatOpensItsStorePage() throws ReflectiveOperationException {
+        Ad ad = new Ad();
+        ad.packageName = "com.example.other";
+        ad.icon = "icons/other.png";
+        setLoadedAds(Collections.singletonList(ad));
+        click(goHome(), R.id.bt_gallery);
+        GalleryFragment gallery = (GalleryFragment) top();
+
+        View tile = gallery.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, ((GalleryView) tile.findViewById(R.id.gv_gallery)).tvAd.getVisibility());
+        tile.performClick();
+        Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.other", store.getDataString());
+    }
+
+    /** The loader's list as a successful Firestore read would leave it (offline here, none succeeds). */
+    private static void setLoadedAds(List<Ad> ads) throws ReflectiveOperationException {
+        Field field = AdLoader.class.getDeclaredField("ads");
+        field.setAccessible(true);
+        field.set(AdLoader.getInstance(), ads);
     }
 
     private HomeFragment goHome() {

@@ -14,4 +14,8 @@ public class GalleryThum {
     public GalleryThum(DoodleWork doodleWork) {
         this.doodleWork = doodleWork;
     }
+
+    public GalleryThum(Ad ad) {
+        this.ad = ad;
+    }
 }
