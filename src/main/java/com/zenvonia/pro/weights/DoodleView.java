@@ -137,6 +137,7 @@ public class DoodleView extends View {
             return;
         }
         addStep(done);
+        notifyToolState();
         if (aiTouchListener != null) {
             aiTouchListener.onAiTouchEnd();
         }
@@ -157,7 +158,6 @@ public class DoodleView extends View {
         redo.getSteps().clear();
         modified = true;
         invalidate();
-        notifyToolState();
     }
 
     private void notifyToolState() {
@@ -377,6 +377,10 @@ public class DoodleView extends View {
         stickPending = false;
     }
 
+    /**
+     * Leaves the tool bar to the drag layer's owner, which keeps it locked while copies are placed
+     * and refreshes it on leaving drag mode.
+     */
     public void addStick(Stick stick) {
         stickPending = false;
         addStep(stick);

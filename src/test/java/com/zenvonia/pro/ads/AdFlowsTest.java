@@ -1,9 +1,6 @@
 package com.zenvonia.pro.ads;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,7 +15,7 @@ import com.zenvonia.pro.ui.dialog.BrushDialogFragment;
 import com.zenvonia.pro.ui.fragment.DoodleFragment;
 import com.zenvonia.pro.ui.fragment.GalleryFragment;
 import com.zenvonia.pro.ui.fragment.HomeFragment;
-import com.zenvonia.pro.ui.fragment.PlayFragment;
+import com.zenvonia.pro.ui.fragment.ScreenTest;
 import com.zenvonia.pro.weights.GalleryView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +35,6 @@ import java.util.List;
 import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.AppManager;
-import unnamed.BaseFragment;
 import unnamed.BillingEvent;
 import unnamed.Brush;
 
@@ -52,14 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The ad-related flows of the started app, offline: no ad loads, billing is unavailable.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdFlowsTest {
+public class AdFlowsTest extends ScreenTest {
     private MainActivity activity;
     private final List<Integer> events = new ArrayList<>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = controller.get();
         EventBus.getDefault().register(this);
     }
 
@@ -77,8 +71,7 @@ public class AdFlowsTest {
     @Test
     public void undoBehindTheAdFlagStillUndoes() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("undo_ad_enable", (Object) true));
-        DoodleFragment doodle = (DoodleFragment) top();
-        stroke(doodle.doodleView);
+        DoodleFragment doodle = stroke(40);
         assertTrue(doodle.doodleView.canUndo());
 
         click(doodle, R.id.btn_undo);
@@ -87,17 +80,9 @@ public class AdFlowsTest {
     }
 
     @Test
-    public void gallerySaveStillOpensTheChooseDialog() throws InterruptedException {
-        DoodleFragment doodle = (DoodleFragment) top();
-        stroke(doodle.doodleView);
-        click(doodle, R.id.btn_complete);
-        for (int i = 0; i < 500 && !(top() instanceof PlayFragment); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        click(top(), R.id.ll_play_home);
-        click(top(), R.id.bt_gallery);
-        GalleryFragment gallery = (GalleryFragment) top();
+    public void gallerySaveStillOpensTheChooseDialog() {
+        stroke(40);
+        GalleryFragment gallery = openGallery(complete());
 
         click(gallery, R.id.bt_save);
         DialogFragment choose = (DialogFragment) gallery.getChildFragmentManager().findFragmentByTag("choose");
@@ -128,7 +113,7 @@ public class AdFlowsTest {
 
     @Test
     public void theRemoveAdsButtonAsksToBuyAndWithoutBillingNothingIsBought() {
-        HomeFragment home = goHome();
+        HomeFragment home = openHome();
         click(home, R.id.bt_ad);
 
         assertTrue(events.contains(10));
@@ -139,7 +124,7 @@ public class AdFlowsTest {
 
     @Test
     public void removingAdsHidesTheHomeButton() {
-        HomeFragment home = goHome();
+        HomeFragment home = openHome();
         AdManager.Companion.getInstance().setRemoveAd(true);
         idle();
 
@@ -173,8 +158,7 @@ public class AdFlowsTest {
         ad.packageName = "com.example.other";
         ad.icon = "icons/other.png";
         setLoadedAds(Collections.singletonList(ad));
-        click(goHome(), R.id.bt_gallery);
-        GalleryFragment gallery = (GalleryFragment) top();
+        GalleryFragment gallery = openGallery();
 
         View tile = gallery.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, ((GalleryView) tile.findViewById(R.id.gv_gallery)).tvAd.getVisibility());
@@ -188,38 +172,5 @@ public class AdFlowsTest {
         Field field = AdLoader.class.getDeclaredField("ads");
         field.setAccessible(true);
         field.set(AdLoader.getInstance(), ads);
-    }
-
-    private HomeFragment goHome() {
-        click(top(), R.id.btn_home);
-        return (HomeFragment) top();
-    }
-
-    private BaseFragment<?> top() {
-        List<BaseFragment<?>> stack = BaseFragment.stackOf(activity.getSupportFragmentManager());
-        return stack.get(stack.size() - 1);
-    }
-
-    private static void stroke(View view) {
-        long down = SystemClock.uptimeMillis();
-        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, 40);
-        touch(view, down, down + 100, MotionEvent.ACTION_MOVE, 160, 120);
-        touch(view, down, down + 200, MotionEvent.ACTION_UP, 260, 200);
-        idle();
-    }
-
-    private static void touch(View view, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void click(BaseFragment<?> fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

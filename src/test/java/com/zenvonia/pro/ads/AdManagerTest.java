@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class AdManagerTest {
     private Activity activity;
     private AdManager manager;
-    private final StringBuilder answers = new StringBuilder();
+    private final Answers answers = new Answers();
 
     @Before
     public void setUp() {
@@ -74,7 +74,7 @@ public class AdManagerTest {
         Interstitial ad = new Interstitial();
         manager.interstitialAds.put("unit", ad);
 
-        manager.showInterstitial("test", interstitialCallback());
+        manager.showInterstitial("test", answers);
         assertNull(manager.interstitialAds.get("unit"));
         ad.callback.onAdDismissedFullScreenContent();
         ad.callback.onAdDismissedFullScreenContent();
@@ -87,8 +87,8 @@ public class AdManagerTest {
         manager.adConfig = config();
         manager.interstitialReady = manager.rewardedReady = manager.rewardReady = true;
 
-        manager.showInterstitial("test", interstitialCallback());
-        manager.showRewarded("test", rewardCallback());
+        manager.showInterstitial("test", answers);
+        manager.showRewarded("test", answers);
         assertEquals("failed failed ", answers.toString());
     }
 
@@ -100,7 +100,7 @@ public class AdManagerTest {
         for (boolean earn : new boolean[]{false, true}) {
             manager.rewardedReady = true;
             manager.rewardedAds.put("unit", ad);
-            manager.showRewarded("test", rewardCallback());
+            manager.showRewarded("test", answers);
             ad.callback.onAdShowedFullScreenContent();
             if (earn) {
                 ad.listener.onUserEarnedReward(null);
@@ -129,37 +129,34 @@ public class AdManagerTest {
         return config;
     }
 
-    private InterstitialCallback interstitialCallback() {
-        return new InterstitialCallback() {
-            @Override
-            public void onDismissed() {
-                answers.append("dismissed ");
-            }
+    /** The answers an ad gives, in order. */
+    static class Answers implements InterstitialCallback, RewardCallback {
+        private final StringBuilder text = new StringBuilder();
 
-            @Override
-            public void onFailed() {
-                answers.append("failed ");
-            }
-        };
-    }
+        @Override
+        public void onDismissed() {
+            text.append("dismissed ");
+        }
 
-    private RewardCallback rewardCallback() {
-        return new RewardCallback() {
-            @Override
-            public void onFailed() {
-                answers.append("failed ");
-            }
+        @Override
+        public void onFailed() {
+            text.append("failed ");
+        }
 
-            @Override
-            public void onReward() {
-                answers.append("reward ");
-            }
+        @Override
+        public void onReward() {
+            text.append("reward ");
+        }
 
-            @Override
-            public void onClosed() {
-                answers.append("closed ");
-            }
-        };
+        @Override
+        public void onClosed() {
+            text.append("closed ");
+        }
+
+        @Override
+        public String toString() {
+            return text.toString();
+        }
     }
 
     private static class Interstitial extends InterstitialAd {

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import unnamed.AdManager;
-import unnamed.RewardCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,28 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InternalAdActivityTest {
     private InternalAdActivity activity;
-    private final StringBuilder answers = new StringBuilder();
+    private final AdManagerTest.Answers answers = new AdManagerTest.Answers();
 
     @Before
     public void setUp() {
         AdManager manager = AdManager.Companion.getInstance();
         manager.adConfig = new AdMob();
-        manager.rewardedCallback = new RewardCallback() {
-            @Override
-            public void onFailed() {
-                answers.append("failed ");
-            }
-
-            @Override
-            public void onReward() {
-                answers.append("reward ");
-            }
-
-            @Override
-            public void onClosed() {
-                answers.append("closed ");
-            }
-        };
+        manager.rewardedCallback = answers;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternalAdActivity.class)
                 .putExtra("packageName", "com.example.game").putExtra("name", "Game")
                 .putExtra("desc", "A game").putExtra("icon", "icons/game.png").putExtra("time", 3);

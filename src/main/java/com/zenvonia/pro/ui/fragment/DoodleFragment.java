@@ -175,7 +175,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
      */
     @Override
     public boolean onBackPressed() {
-        if (dragScaleView.getVisibility() == View.VISIBLE) {
+        if (rlDrag.getVisibility() == View.VISIBLE) {
             dragScaleView.commitChange();
         }
         if (doodleView.isModified()) {
@@ -218,6 +218,28 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(autoDrawAdapter);
         autoDrawAdapter.setOnItemClickListener(this);
+
+        // Set once, so a placed sticker tapped for editing has the same handles as a new one.
+        dragScaleView.setOnClickChildListener(new DragScaleView.ChildClickListener() {
+            @Override
+            public void onDelete() {
+                doodleView.cancelStick();
+                setAiTestVisible(false);
+                setDragMode(false);
+            }
+
+            @Override
+            public void onConfirm(String SVGPath, Rect Frame, float angle, int color) {
+                doodleView.addStick(new Stick(SVGPath, Frame, angle, color));
+                setAiTestVisible(false);
+                setDragMode(false);
+            }
+
+            @Override
+            public void onCopy(String SVGPath, Rect Frame, float angle, int color) {
+                doodleView.addStick(new Stick(SVGPath, Frame, angle, color));
+            }
+        });
 
         rlDrag.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -531,26 +553,6 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         dragScaleView.setSVGPath(dateList.get(position));
         // The preview takes the current brush color.
         dragScaleView.setColor(doodleView.getBrushColor());
-        dragScaleView.setOnClickChildListener(new DragScaleView.ChildClickListener() {
-            @Override
-            public void onDelete() {
-                doodleView.cancelStick();
-                setAiTestVisible(false);
-                setDragMode(false);
-            }
-
-            @Override
-            public void onConfirm(String SVGPath, Rect Frame, float angle, int color) {
-                doodleView.addStick(new Stick(SVGPath, Frame, angle, color));
-                setAiTestVisible(false);
-                setDragMode(false);
-            }
-
-            @Override
-            public void onCopy(String SVGPath, Rect Frame, float angle, int color) {
-                doodleView.addStick(new Stick(SVGPath, Frame, angle, color));
-            }
-        });
         setDragMode(true);
     }
 

@@ -8,9 +8,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,15 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvonia.pro.R;
-import com.zenvonia.pro.ui.MainActivity;
-import com.zenvonia.pro.ui.dialog.BgDialogFragment;
 import com.zenvonia.pro.ui.dialog.ColorCustomDialogFragment;
 import com.zenvonia.pro.weights.DoodleView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
@@ -36,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -55,15 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  * it makes (Robolectric's canvas history), which works on every machine type.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DoodleToolsTest {
-    private MainActivity activity;
+public class DoodleToolsTest extends ScreenTest {
     private DoodleFragment doodle;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        doodle = (DoodleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        doodle = (DoodleFragment) top();
     }
 
     @Test
@@ -189,8 +179,8 @@ public class DoodleToolsTest {
     public void completeOnAnUntouchedCanvasOnlyShowsItsToast() {
         assertFalse(doodle.btComplete.isEnabled());
         click(doodle.btComplete);
-        assertEquals(activity.getString(R.string.toast_empty_canvas), ShadowToast.getTextOfLatestToast());
-        assertEquals(doodle, activity.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertEquals(doodle.getString(R.string.toast_empty_canvas), ShadowToast.getTextOfLatestToast());
+        assertEquals(doodle, controller.get().getSupportFragmentManager().findFragmentById(R.id.container));
         assertNull(doodle.getChildFragmentManager().findFragmentByTag("progress"));
     }
 
@@ -220,23 +210,6 @@ public class DoodleToolsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return shadowOf(canvas);
-    }
-
-    private void stroke(float y) {
-        View view = doodle.doodleView;
-        long down = SystemClock.uptimeMillis();
-        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, y);
-        for (int i = 1; i <= 5; i++) {
-            touch(view, down, down + i * 50, MotionEvent.ACTION_MOVE, 40 + i * 30, y + (i % 2) * 20);
-        }
-        touch(view, down, down + 300, MotionEvent.ACTION_UP, 190, y);
-        idle();
-    }
-
-    private static void touch(View view, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private View tabView(int position) {
@@ -280,22 +253,5 @@ public class DoodleToolsTest {
     private static void click(View view) {
         view.performClick();
         idle();
-    }
-
-    /** Idles the main looper until the condition holds: the import runs on an Rx io thread. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,20 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.base.MyApp;
-import com.zenvonia.pro.ui.MainActivity;
 import com.zenvonia.pro.ui.dialog.ProgressDialogFragment;
 import com.zenvonia.pro.ui.dialog.ShareDialogFragment;
 
@@ -30,23 +23,15 @@ import org.jcodec.scale.ColorUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import unnamed.BaseFragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -61,8 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ExportTest {
-    private ActivityController<MainActivity> controller;
+public class ExportTest extends ScreenTest {
     /** The stroke alone, as the canvas had it. */
     private Bitmap drawing;
 
@@ -81,17 +65,12 @@ public class ExportTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         for (File file : files(Environment.DIRECTORY_PICTURES)) file.delete();
         for (File file : files(Environment.DIRECTORY_MOVIES)) file.delete();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
     }
 
     @Test
     public void savingAPictureFromTheGalleryWritesBackgroundAndStrokes() {
         grant(true);
-        PlayFragment play = drawAndComplete();
-        click(play, R.id.ll_play_home);
-        click(top(), R.id.bt_gallery);
-        GalleryFragment gallery = (GalleryFragment) top();
+        GalleryFragment gallery = openGallery(drawAndComplete());
         click(gallery, R.id.bt_save);
         clickDialog(gallery, "choose", R.id.llPicture);
         waitFor(() -> gallery.getString(R.string.save_successful).equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +153,7 @@ public class ExportTest {
     @Test
     public void withNoAppInstalledOnlyMoreIsOfferedAndItOpensAChooser() {
         grant(true);
-        GalleryFragment gallery = galleryWithADrawing();
+        GalleryFragment gallery = openGallery(drawAndComplete());
         click(gallery, R.id.bt_share);
         clickDialog(gallery, "choose", R.id.llVideo);
         ShareDialogFragment share = (ShareDialogFragment) gallery.getChildFragmentManager().findFragmentByTag("share");
@@ -198,7 +177,7 @@ public class ExportTest {
     @Test
     public void aRefusedPermissionSavesNothing() {
         grant(false);
-        GalleryFragment gallery = galleryWithADrawing();
+        GalleryFragment gallery = openGallery(drawAndComplete());
         click(gallery, R.id.bt_save);
         clickDialog(gallery, "choose", R.id.llPicture);
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
@@ -232,17 +211,8 @@ public class ExportTest {
         DoodleFragment doodle = (DoodleFragment) top();
         doodle.doodleView.setBgColor(Color.BLUE);
         doodle.doodleView.setColor(Color.YELLOW);
-        stroke(doodle.doodleView, 60);
-        drawing = doodle.doodleView.getDrawBitmap();
-        click(doodle, R.id.btn_complete);
-        waitFor(() -> top() instanceof PlayFragment);
-        return (PlayFragment) top();
-    }
-
-    private GalleryFragment galleryWithADrawing() {
-        click(drawAndComplete(), R.id.ll_play_home);
-        click(top(), R.id.bt_gallery);
-        return (GalleryFragment) top();
+        drawing = stroke(60).doodleView.getDrawBitmap();
+        return complete();
     }
 
     /** Where the stroke is opaque the picture has it, elsewhere the blue background. */
@@ -262,14 +232,6 @@ public class ExportTest {
             }
         }
         assertTrue(stroke > 100);
-    }
-
-    private static Bitmap decode(File png) {
-        try (InputStream in = new FileInputStream(png)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Pixels of a decoded video frame nearer the yellow stroke than the blue background. */
@@ -296,56 +258,5 @@ public class ExportTest {
         } else {
             shadowOf(MyApp.getInstance()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-    }
-
-    /** A stroke across the canvas at height y, drawn over 300 ms. */
-    private static void stroke(View view, float y) {
-        long down = SystemClock.uptimeMillis();
-        touch(view, down, down, MotionEvent.ACTION_DOWN, 40, y);
-        for (int i = 1; i <= 5; i++) {
-            touch(view, down, down + i * 50, MotionEvent.ACTION_MOVE, 40 + i * 30, y + (i % 2) * 20);
-        }
-        touch(view, down, down + 300, MotionEvent.ACTION_UP, 220, y);
-        idle();
-    }
-
-    private static void touch(View view, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void click(BaseFragment<?> fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    /** Clicks a view of the dialog shown under tag by the fragment. */
-    private static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
-        Fragment dialog = fragment.getChildFragmentManager().findFragmentByTag(tag);
-        dialog.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    private BaseFragment<?> top() {
-        List<BaseFragment<?>> stack = BaseFragment.stackOf(controller.get().getSupportFragmentManager());
-        return stack.get(stack.size() - 1);
-    }
-
-    /** Idles the main looper until the condition holds: exports run on an Rx io thread. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,6 @@
 package com.zenvonia.pro.ui.fragment;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 
 import com.zenvonia.pro.R;
@@ -12,13 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The gallery: one drawing centred at a time, and what its buttons and taps do with it.
@@ -97,9 +94,5 @@ public class GalleryFragmentTest extends ScreenTest {
     private static void delete(GalleryFragment gallery) {
         click(gallery, R.id.bt_delete);
         clickDialog(gallery, "ic_delete", R.id.btn_yes);
-    }
-
-    private static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

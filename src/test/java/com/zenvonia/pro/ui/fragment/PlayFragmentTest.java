@@ -4,57 +4,37 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.DialogFragment;
 
 import com.zenvonia.pro.R;
-import com.zenvonia.pro.base.MyApp;
-import com.zenvonia.pro.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
-
-import unnamed.BaseFragment;
-import unnamed.DoodleDbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replay screen as the app reaches it: a stroke drawn by touch over 1000 ms, then complete.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlayFragmentTest {
+public class PlayFragmentTest extends ScreenTest {
     private static final int STROKE_TIME = 1000;
 
-    private ActivityController<MainActivity> controller;
     private Bitmap canvas;
     private long id;
-
-    @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-    }
 
     @Test
     public void completingADrawingReplaysItsStrokesToTheEnd() {
@@ -164,9 +144,9 @@ public class PlayFragmentTest {
     @Test
     public void deletingFromTheEditorReplayRemovesTheDrawingAndOpensABlankEditor() {
         PlayFragment play = drawAndComplete();
-        String png = new DoodleDbHelper(MyApp.getInstance()).get(id).getImagePath();
+        String png = db.get(id).getImagePath();
         confirmDelete(play);
-        assertNull(new DoodleDbHelper(MyApp.getInstance()).get(id));
+        assertNull(db.get(id));
         assertFalse(new File(png).exists());
         assertEditor(0);
     }
@@ -180,8 +160,7 @@ public class PlayFragmentTest {
 
     /** Draws a stroke over STROKE_TIME ms, keeps the canvas's pixels, completes and waits for the replay. */
     private PlayFragment drawAndComplete() {
-        DoodleFragment doodle = (DoodleFragment) top();
-        View view = doodle.doodleView;
+        View view = ((DoodleFragment) top()).doodleView;
         long down = SystemClock.uptimeMillis();
         touch(view, down, down, MotionEvent.ACTION_DOWN, 40, 40);
         for (int i = 1; i <= 10; i++) {
@@ -189,29 +168,19 @@ public class PlayFragmentTest {
         }
         touch(view, down, down + STROKE_TIME, MotionEvent.ACTION_UP, 240, 70);
         canvas = render(view);
-        click(doodle, R.id.btn_complete);
-        for (int i = 0; i < 500 && !(top() instanceof PlayFragment); i++) {
-            sleep();
-            idle();
-        }
-        PlayFragment play = (PlayFragment) top();
+        PlayFragment play = complete();
         id = play.getArguments().getLong("id");
         return play;
     }
 
     private PlayFragment openFromGallery() {
-        drawAndComplete();
-        click(top(), R.id.ll_play_home);
-        click(top(), R.id.bt_gallery);
-        click(top(), R.id.bt_play);
+        click(openGallery(drawAndComplete()), R.id.bt_play);
         return (PlayFragment) top();
     }
 
     private void confirmDelete(PlayFragment play) {
         click(play, R.id.ll_play_delete);
-        DialogFragment dialog = (DialogFragment) play.getChildFragmentManager().findFragmentByTag("ic_delete");
-        dialog.getDialog().findViewById(R.id.btn_yes).performClick();
-        idle();
+        clickDialog(play, "ic_delete", R.id.btn_yes);
     }
 
     private void assertEditor(long id) {
@@ -237,17 +206,6 @@ public class PlayFragmentTest {
                 play.btPlayToggle.getBackground().getConstantState());
     }
 
-    private static void touch(View view, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void click(BaseFragment<?> fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        idle();
-    }
-
     /** The canvas's pixels fitted into the replay view, centred, as a bitmap of the view's size. */
     private static Bitmap fitted(Bitmap drawing, View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -263,30 +221,5 @@ public class PlayFragmentTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private List<BaseFragment<?>> stack() {
-        return BaseFragment.stackOf(controller.get().getSupportFragmentManager());
-    }
-
-    private BaseFragment<?> top() {
-        List<BaseFragment<?>> stack = stack();
-        return stack.get(stack.size() - 1);
-    }
-
-    private static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

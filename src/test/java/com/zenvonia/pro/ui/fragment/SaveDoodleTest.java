@@ -49,7 +49,7 @@ public class SaveDoodleTest extends ScreenTest {
         List<DoodleWork> works = db.getAll();
         assertEquals(1, works.size());
         assertEquals(id, works.get(0).getId());
-        assertTrue(drawing.sameAs(png(works.get(0))));
+        assertTrue(drawing.sameAs(decode(new File(works.get(0).getImagePath()))));
 
         click(top(), R.id.ll_play_home);
         GalleryThumView tile = ((HomeFragment) top()).galleryThumViews[0];
@@ -220,9 +220,7 @@ public class SaveDoodleTest extends ScreenTest {
         float x = bar.getWidth() * share;
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
-            bar.dispatchTouchEvent(event);
-            event.recycle();
+            touch(bar, now, now, action, x, bar.getHeight() / 2f);
         }
         idle();
     }

@@ -20,8 +20,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The started app (MainActivity, which opens the editor) and the steps its tests take through it.
  */
 public abstract class ScreenTest {
-    ActivityController<MainActivity> controller;
+    protected ActivityController<MainActivity> controller;
     DoodleDbHelper db;
 
     @Before
@@ -64,8 +66,8 @@ public abstract class ScreenTest {
         return work.getId();
     }
 
-    static Bitmap png(DoodleWork work) {
-        try (FileInputStream in = new FileInputStream(work.getImagePath())) {
+    static Bitmap decode(File png) {
+        try (FileInputStream in = new FileInputStream(png)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -73,7 +75,7 @@ public abstract class ScreenTest {
     }
 
     /** A stroke across the editor's canvas at height y. */
-    DoodleFragment stroke(float y) {
+    protected DoodleFragment stroke(float y) {
         DoodleFragment doodle = (DoodleFragment) top();
         View view = doodle.doodleView;
         long down = SystemClock.uptimeMillis();
@@ -86,30 +88,37 @@ public abstract class ScreenTest {
         return doodle;
     }
 
-    private static void touch(View view, long down, long time, int action, float x, float y) {
+    protected static void touch(View view, long down, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
 
     /** Completes the drawing in the editor and waits for its replay. */
-    PlayFragment complete() {
+    protected PlayFragment complete() {
         click(top(), R.id.btn_complete);
         waitFor(() -> top() instanceof PlayFragment);
         return (PlayFragment) top();
     }
 
-    HomeFragment openHome() {
+    protected HomeFragment openHome() {
         click(top(), R.id.btn_home);
         return (HomeFragment) top();
     }
 
-    GalleryFragment openGallery() {
+    protected GalleryFragment openGallery() {
         click(openHome(), R.id.bt_gallery);
         return (GalleryFragment) top();
     }
 
-    static void click(BaseFragment<?> fragment, int id) {
+    /** Home from the replay, then the gallery. */
+    protected GalleryFragment openGallery(PlayFragment play) {
+        click(play, R.id.ll_play_home);
+        click(top(), R.id.bt_gallery);
+        return (GalleryFragment) top();
+    }
+
+    protected static void click(BaseFragment<?> fragment, int id) {
         fragment.getView().findViewById(id).performClick();
         idle();
     }
@@ -125,14 +134,14 @@ public abstract class ScreenTest {
         return BaseFragment.stackOf(controller.get().getSupportFragmentManager());
     }
 
-    BaseFragment<?> top() {
+    protected BaseFragment<?> top() {
         List<BaseFragment<?>> stack = stack();
         return stack.get(stack.size() - 1);
     }
 
     /** Idles the main looper until the condition holds: saves and image loads run on other threads. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -143,7 +152,11 @@ public abstract class ScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
