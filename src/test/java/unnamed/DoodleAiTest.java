@@ -44,12 +44,7 @@ public class DoodleAiTest extends ScreenTest {
 
     @Test
     public void aStrokeShapedLikeAStickerPutsThatStickerFirst() throws Exception {
-        List<float[]> circle = new ArrayList<>();
-        for (int i = 0; i <= 36; i++) {
-            double a = i * Math.PI / 18;
-            circle.add(new float[]{160 + 90 * (float) Math.cos(a), 200 + 90 * (float) Math.sin(a)});
-        }
-        stroke(circle);
+        stroke(circle());
         List<String> suggested = suggestions();
         assertEquals(DoodlePresenterImpl.TOP_N, suggested.size());
         assertTrue(suggested.get(0), suggested.get(0).endsWith("/circle.svg"));
@@ -200,16 +195,20 @@ public class DoodleAiTest extends ScreenTest {
     }
 
     private void drawCircleAndTapTheFirstSuggestion() throws InterruptedException {
+        stroke(circle());
+        suggestions();
+        doodle.recyclerView.getChildAt(0).performClick();
+        idle();
+        assertEquals(View.VISIBLE, doodle.rlDrag.getVisibility());
+    }
+
+    private static List<float[]> circle() {
         List<float[]> circle = new ArrayList<>();
         for (int i = 0; i <= 36; i++) {
             double a = i * Math.PI / 18;
             circle.add(new float[]{160 + 90 * (float) Math.cos(a), 200 + 90 * (float) Math.sin(a)});
         }
-        stroke(circle);
-        suggestions();
-        doodle.recyclerView.getChildAt(0).performClick();
-        idle();
-        assertEquals(View.VISIBLE, doodle.rlDrag.getVisibility());
+        return circle;
     }
 
     /** A touch on the drag layer: down at the first point, moves through the rest, up at the last. */
