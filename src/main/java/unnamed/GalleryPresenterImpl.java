@@ -21,8 +21,8 @@ public class GalleryPresenterImpl extends GalleryPresenter {
         for (DoodleWork work : db.getAll()) {
             items.add(new GalleryThum(work));
         }
-        // In-house ad tiles follow the drawings.
-        if (!AppManager.getInstance().isAdFree()) {
+        // In-house ad tiles follow the drawings; with none, the gallery shows its empty state.
+        if (!items.isEmpty() && !AppManager.getInstance().isAdFree()) {
             for (Ad ad : AdLoader.getInstance().getAds()) {
                 items.add(new GalleryThum(ad));
             }

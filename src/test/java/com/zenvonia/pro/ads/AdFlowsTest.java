@@ -158,9 +158,11 @@ public class AdFlowsTest extends ScreenTest {
         ad.packageName = "com.example.other";
         ad.icon = "icons/other.png";
         setLoadedAds(Collections.singletonList(ad));
-        GalleryFragment gallery = openGallery();
+        stroke(200);
+        GalleryFragment gallery = openGallery(complete());
 
-        View tile = gallery.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        // The ad tile follows the one drawing.
+        View tile = gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, ((GalleryView) tile.findViewById(R.id.gv_gallery)).tvAd.getVisibility());
         tile.performClick();
         Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
