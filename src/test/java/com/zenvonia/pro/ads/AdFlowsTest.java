@@ -10,11 +10,13 @@ import com.ad.manager.model.bean.Ad;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenvonia.pro.R;
+import com.zenvonia.pro.model.bean.AdMob;
 import com.zenvonia.pro.ui.MainActivity;
 import com.zenvonia.pro.ui.dialog.BrushDialogFragment;
 import com.zenvonia.pro.ui.fragment.DoodleFragment;
 import com.zenvonia.pro.ui.fragment.GalleryFragment;
 import com.zenvonia.pro.ui.fragment.HomeFragment;
+import com.zenvonia.pro.ui.fragment.PlayFragment;
 import com.zenvonia.pro.ui.fragment.ScreenTest;
 import com.zenvonia.pro.weights.GalleryView;
 
@@ -61,6 +63,7 @@ public class AdFlowsTest extends ScreenTest {
     public void tearDown() throws ReflectiveOperationException {
         EventBus.getDefault().unregister(this);
         setLoadedAds(null);
+        AdManager.Companion.getInstance().adConfig = null;
     }
 
     @Subscribe
@@ -93,22 +96,39 @@ public class AdFlowsTest extends ScreenTest {
     public void aSpecialBrushWithNoAdShowsTheToastAndKeepsTheBrush() {
         DoodleFragment doodle = (DoodleFragment) top();
         int brush = doodle.doodleView.getBrushId();
-        int special = -1;
-        for (int i = 0; special < 0; i++) {
-            if (((Brush) doodle.doodleView.getBrushList().get(i)).isSpecial()) {
-                special = i;
-            }
-        }
-        TabLayout tabs = doodle.navigationView.findViewById(R.id.tab_layout);
-        tabs.getTabAt(3).select();
-        idle();
-        BrushDialogFragment dialog = (BrushDialogFragment) doodle.getChildFragmentManager().findFragmentByTag("brush");
-        RecyclerView.ViewHolder item = dialog.recyclerView.findViewHolderForAdapterPosition(special);
-        item.itemView.performClick();
-        idle();
+        chooseSpecialBrush(doodle);
 
         assertEquals(activity.getString(R.string.toast_ad_not_ready), ShadowToast.getTextOfLatestToast());
         assertEquals(brush, doodle.doodleView.getBrushId());
+    }
+
+    @Test
+    public void completeOnAnUnchangedDrawingReplaysItBehindTheInterstitial() {
+        stroke(40);
+        click(complete(), R.id.ll_play_edit);
+        DoodleFragment doodle = (DoodleFragment) top();
+        assertFalse(doodle.doodleView.isModified());
+        assertTrue(doodle.doodleView.hasContent());
+
+        click(doodle, R.id.btn_complete);
+        waitFor(() -> top() instanceof PlayFragment);
+    }
+
+    @Test
+    public void aSpecialBrushIsChosenOnceTheRewardedAdRewards() {
+        AdManager manager = AdManager.Companion.getInstance();
+        manager.adConfig = new AdMob();
+        manager.adConfig.show_rewarded_ad = true;
+        manager.rewardedReady = true;
+        AdManagerTest.Rewarded ad = new AdManagerTest.Rewarded();
+        manager.rewardedAds.put("unit", ad);
+        DoodleFragment doodle = (DoodleFragment) top();
+        int special = chooseSpecialBrush(doodle);
+
+        ad.listener.onUserEarnedReward(null);
+        ad.callback.onAdDismissedFullScreenContent();
+        idle();
+        assertEquals(special, doodle.doodleView.getBrushId());
     }
 
     @Test
@@ -169,8 +189,26 @@ public class AdFlowsTest extends ScreenTest {
         assertEquals("market://details?id=com.example.other", store.getDataString());
     }
 
+    /** Taps the first special brush in the brush menu and answers its position. */
+    private static int chooseSpecialBrush(DoodleFragment doodle) {
+        int special = -1;
+        for (int i = 0; special < 0; i++) {
+            if (((Brush) doodle.doodleView.getBrushList().get(i)).isSpecial()) {
+                special = i;
+            }
+        }
+        TabLayout tabs = doodle.navigationView.findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        idle();
+        BrushDialogFragment dialog = (BrushDialogFragment) doodle.getChildFragmentManager().findFragmentByTag("brush");
+        RecyclerView.ViewHolder item = dialog.recyclerView.findViewHolderForAdapterPosition(special);
+        item.itemView.performClick();
+        idle();
+        return special;
+    }
+
     /** The loader's list as a successful Firestore read would leave it (offline here, none succeeds). */
-    private static void setLoadedAds(List<Ad> ads) throws ReflectiveOperationException {
+    static void setLoadedAds(List<Ad> ads) throws ReflectiveOperationException {
         Field field = AdLoader.class.getDeclaredField("ads");
         field.setAccessible(true);
         field.set(AdLoader.getInstance(), ads);

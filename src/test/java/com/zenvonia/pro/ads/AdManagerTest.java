@@ -1,13 +1,16 @@
 package com.zenvonia.pro.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.RelativeLayout;
 
+import com.ad.manager.model.bean.Ad;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zenvonia.pro.model.bean.AdMob;
+import com.zenvonia.pro.ui.InternalAdActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * AdManager's gates and answers, with ads the test loads itself.
@@ -45,8 +49,9 @@ public class AdManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         manager.onDestroy(activity);
+        AdFlowsTest.setLoadedAds(null);
     }
 
     @Test
@@ -90,6 +95,25 @@ public class AdManagerTest {
         manager.showInterstitial("test", answers);
         manager.showRewarded("test", answers);
         assertEquals("failed failed ", answers.toString());
+    }
+
+    @Test
+    public void withNoInterstitialLoadedAnInHouseAdIsShownInItsOwnScreen() throws ReflectiveOperationException {
+        Ad ad = new Ad();
+        ad.packageName = "com.example.game";
+        ad.name = "Game";
+        ad.desc = "A game";
+        ad.icon = "icons/game.png";
+        AdFlowsTest.setLoadedAds(Collections.singletonList(ad));
+        manager.adConfig = config();
+        manager.interstitialReady = true;
+
+        manager.showInterstitial("test", answers);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InternalAdActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("com.example.game", intent.getStringExtra("packageName"));
+        assertEquals(-1, intent.getIntExtra("time", 0));
+        assertEquals("", answers.toString());
     }
 
     @Test
@@ -177,7 +201,7 @@ public class AdManagerTest {
         }
     }
 
-    private static class Rewarded extends RewardedAd {
+    static class Rewarded extends RewardedAd {
         FullScreenContentCallback callback;
         OnUserEarnedRewardListener listener;
 

@@ -1,5 +1,6 @@
 package com.zenvonia.pro.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,10 +192,15 @@ public class DoodleToolsTest extends ScreenTest {
         return (BgPictureFragment) dialog("bg").getChildFragmentManager().getFragments().get(1);
     }
 
-    /** Hands the file to the picture tab as the system picker's result. */
+    /** Taps the add tile with storage allowed and answers the system picker with the file. */
     private void pick(File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BgPictureFragment pictures = pictureTab();
-        pictures.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        item(pictures, 0);
+        ShadowActivity activity = shadowOf(controller.get());
+        Intent picker = activity.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        activity.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> doodle.getChildFragmentManager().findFragmentByTag("bg") == null
                 || pictures.getChildFragmentManager().findFragmentByTag("progress") == null);
     }
