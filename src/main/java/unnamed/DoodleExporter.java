@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 
@@ -89,7 +88,7 @@ public class DoodleExporter {
 
     static String savePicture(DoodleData data) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(data.getWidth(), data.getHeight(), Bitmap.Config.ARGB_8888);
-        render(data, bitmap, Long.MAX_VALUE, background(data));
+        render(data, bitmap, Long.MAX_VALUE, data.decodeBgPicture());
         File file = newFile(Environment.DIRECTORY_PICTURES, ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -102,7 +101,7 @@ public class DoodleExporter {
         // the encoder takes even sizes
         int width = Math.round(data.getWidth() * scale) & ~1;
         int height = Math.round(data.getHeight() * scale) & ~1;
-        Bitmap background = background(data);
+        Bitmap background = data.decodeBgPicture();
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int[] argb = new int[width * height];
         SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, FPS);
@@ -124,18 +123,12 @@ public class DoodleExporter {
         encoder.finish();
     }
 
-    private static Bitmap background(DoodleData data) {
-        return data.getBgPicturePath() == null ? null : BitmapFactory.decodeFile(data.getBgPicturePath());
-    }
-
     /**
      * Paints bitmap with the background and the drawing as it stood time ms into its replay.
      */
     private static void render(DoodleData data, Bitmap bitmap, long time, Bitmap background) {
-        Canvas canvas = new Canvas(bitmap);
         bitmap.eraseColor(0);
-        DoodleData.drawBackground(canvas, bitmap.getWidth(), bitmap.getHeight(), data.getBgColor(), background);
-        data.draw(canvas, bitmap.getWidth(), bitmap.getHeight(), time);
+        data.drawFrame(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight(), time, background);
     }
 
     private static File newFile(String type, String suffix) {

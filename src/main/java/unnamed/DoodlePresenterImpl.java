@@ -11,10 +11,8 @@ import com.zenvonia.pro.model.bean.DoodleData;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,13 +77,8 @@ public class DoodlePresenterImpl extends BasePresenter<IDoodleView> implements D
         Context context = MyApp.getInstance();
         String dir = FileUtils.getDirPath(context, "stick");
         for (String name : STICKS) {
-            try (InputStream in = context.getAssets().open("stick/" + name + ".svg");
-                 OutputStream out = new FileOutputStream(new File(dir, name + ".svg"))) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+            try (InputStream in = context.getAssets().open("stick/" + name + ".svg")) {
+                FileUtils.copy(in, new File(dir, name + ".svg"));
             } catch (IOException e) {
                 LogUtil.log("copy stick e:" + e);
             }

@@ -13,17 +13,23 @@ public class FileUtils {
 
     /** Copies what uri points at (content or file) into target; false when it cannot be read. */
     public static boolean copyUri(Context context, Uri uri, File target) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(target)) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            copy(in, target);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Writes what is left of in into target. */
+    public static void copy(InputStream in, File target) throws IOException {
+        try (OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return true;
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-            return false;
         }
     }
 

@@ -2,7 +2,6 @@ package com.zenvonia.pro.weights;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -66,8 +65,7 @@ public class DoodlePlayView extends View {
     public void setData(DoodleData data) {
         pause();
         this.data = data;
-        String path = data.getBgPicturePath();
-        bgPicture = path == null ? null : BitmapFactory.decodeFile(path);
+        bgPicture = data.decodeBgPicture();
         frame = Bitmap.createBitmap(data.getWidth(), data.getHeight(), Bitmap.Config.ARGB_8888);
         time = 0;
         invalidate();
@@ -124,9 +122,7 @@ public class DoodlePlayView extends View {
         }
         int w = frame.getWidth();
         int h = frame.getHeight();
-        Canvas frameCanvas = new Canvas(frame);
-        DoodleData.drawBackground(frameCanvas, w, h, data.getBgColor(), bgPicture);
-        data.draw(frameCanvas, w, h, time);
+        data.drawFrame(new Canvas(frame), w, h, time, bgPicture);
         float scale = Math.min((float) getWidth() / w, (float) getHeight() / h);
         frameRect.set((getWidth() - w * scale) / 2, (getHeight() - h * scale) / 2, (getWidth() + w * scale) / 2,
                 (getHeight() + h * scale) / 2);

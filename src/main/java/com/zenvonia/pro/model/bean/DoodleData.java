@@ -1,6 +1,7 @@
 package com.zenvonia.pro.model.bean;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -39,6 +40,8 @@ import unnamed.Pattern;
  * <li>{@link #drawBackground(Canvas, int, int, int, Bitmap)} with {@link #getBgColor()} and the
  * picture decoded from {@link #getBgPicturePath()} (null: none) paints the background; the two
  * draw methods paint strokes and stickers only, over whatever the canvas holds.</li>
+ * <li>{@link #drawFrame(Canvas, int, int, long, Bitmap)}: this drawing's background (its picture as
+ * {@link #decodeBgPicture()} gives it), then the drawing at time ms, as a replay frame.</li>
  * </ul>
  */
 public class DoodleData implements Serializable {
@@ -165,6 +168,16 @@ public class DoodleData implements Serializable {
         canvas.rotate(stick.rotate, r.centerX(), r.centerY());
         ColorSVGImageView.drawSVG(canvas, stick.svg, r, stick.color);
         canvas.restore();
+    }
+
+    /** The background picture, decoded, or null when there is none. */
+    public Bitmap decodeBgPicture() {
+        return bgPicturePath == null ? null : BitmapFactory.decodeFile(bgPicturePath);
+    }
+
+    public void drawFrame(Canvas canvas, int width, int height, long time, Bitmap bgPicture) {
+        drawBackground(canvas, width, height, bgColor, bgPicture);
+        draw(canvas, width, height, time);
     }
 
     /** The background colour, then the picture (if any) scaled to cover width x height, centred. */
