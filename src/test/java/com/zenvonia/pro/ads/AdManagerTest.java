@@ -150,6 +150,9 @@ public class AdManagerTest {
         AdMob config = new AdMob();
         config.show_insert_ad = true;
         config.show_rewarded_ad = true;
+        // Cooldowns that outlast a test: a 0 s timer would reopen the gate on its own thread at once.
+        config.insert_ad_offset_time = 30;
+        config.rewarded_ad_offset_time = 30;
         return config;
     }
 
