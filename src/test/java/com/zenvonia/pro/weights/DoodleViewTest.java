@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.ByteArrayInputStream;
@@ -20,10 +21,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.FileUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +138,29 @@ public class DoodleViewTest {
         tap(view, 50, 50);
         assertSame(stick, edited.get(0));
         assertFalse(view.hasContent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShippedStickerFillsItsRect() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shipped.svg");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("stick/square.svg")) {
+            FileUtils.copy(in, file);
+        }
+        DoodleView view = canvas();
+        view.addStick(new Stick(file.getPath(), new Rect(20, 30, 220, 230), 0, Color.RED));
+        Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Rect ink = new Rect(400, 600, -1, -1);
+        for (int y = 0; y < 600; y++) {
+            for (int x = 0; x < 400; x++) {
+                if (bitmap.getPixel(x, y) == Color.RED) {
+                    ink.union(x, y);
+                }
+            }
+        }
+        // The square's outline is 90 of its 100 units, centred.
+        assertEquals(new Rect(30, 40, 209, 219), ink);
     }
 
     private static DoodleView canvas() {
