@@ -86,8 +86,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void dismiss() {
         // A listener may already have left the screen that hosts this dialog, which removed it too.
+        // Its dismiss listener runs after its removal is queued, as the listener may leave that screen too.
         if (isAdded()) {
+            OnDismissListener listener = onDismissListener;
+            onDismissListener = null;
             super.dismiss();
+            if (listener != null) {
+                listener.onDismiss();
+            }
         }
     }
 

@@ -180,6 +180,24 @@ public class SaveDoodleTest extends ScreenTest {
     }
 
     @Test
+    public void closingTheRateDialogOverAnEditorOpenedFromAGalleryReplayReplaysTheEditedDrawing() {
+        stroke(100);
+        click(complete(), R.id.ll_play_create);
+        stroke(100);
+        click(openGallery(complete()), R.id.bt_play);
+        click(top(), R.id.ll_play_edit);
+        DoodleFragment doodle = stroke(200);
+        long id = doodle.getArguments().getLong("id");
+        click(doodle, R.id.btn_complete);
+        waitFor(() -> doodle.getChildFragmentManager().findFragmentByTag("rate") != null);
+
+        clickDialog(doodle, "rate", R.id.iv_close);
+        assertEquals(3, stack().size());
+        assertTrue(stack().get(1) instanceof GalleryFragment);
+        assertEquals(id, ((PlayFragment) top()).getArguments().getLong("id"));
+    }
+
+    @Test
     public void theRateDialogIsDueAtTheThirdAndSixthCompletionWhileNoRatingIsStored() {
         DoodleFragment doodle = (DoodleFragment) top();
         for (int count = 1; count <= 9; count++) {
