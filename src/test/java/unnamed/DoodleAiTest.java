@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,41 +154,6 @@ public class DoodleAiTest extends ScreenTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogUtil")) {
             assertFalse(item.msg, item.msg.startsWith("recognize"));
         }
-    }
-
-    @Test
-    public void theBestScoresComeFirst() {
-        assertArrayEquals(new int[]{1, 3, 0}, DoodlePresenterImpl.topN(new float[]{0.2f, 0.4f, 0.1f, 0.3f, 0f}, 3));
-    }
-
-    @Test
-    public void theStrokesBoundsFillTheMiddleOfTheInputKeepingItsShape() {
-        // A 20 x 10 outline off the bitmap's centre: its longer side spans the 22 middle cells, the
-        // shorter one 11 cells centred between them.
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        for (int x = 30; x < 50; x++) {
-            bitmap.setPixel(x, 5, Color.RED);
-            bitmap.setPixel(x, 14, Color.RED);
-        }
-        for (int y = 5; y < 15; y++) {
-            bitmap.setPixel(30, y, Color.RED);
-            bitmap.setPixel(49, y, Color.RED);
-        }
-        float[] input = DoodlePresenterImpl.toInput(bitmap);
-        int size = DoodlePresenterImpl.SIZE;
-        int top = size, bottom = -1, left = size, right = -1;
-        for (int i = 0; i < input.length; i++) {
-            if (input[i] > 0) {
-                top = Math.min(top, i / size);
-                bottom = Math.max(bottom, i / size);
-                left = Math.min(left, i % size);
-                right = Math.max(right, i % size);
-            }
-        }
-        assertArrayEquals(new int[]{9, 18, 3, 24}, new int[]{top, bottom, left, right});
-        assertEquals(1f, input[9 * size + 3], 0f);
-        assertEquals(0f, input[13 * size + 13], 0f);
     }
 
     private void drawCircleAndTapTheFirstSuggestion() throws InterruptedException {

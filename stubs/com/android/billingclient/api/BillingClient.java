@@ -42,7 +42,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(disconnected(), null);
+        return new Purchase.PurchasesResult(null);
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

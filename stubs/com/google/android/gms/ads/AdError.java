@@ -1,17 +1,6 @@
 /* Stand-in for Google Mobile Ads (play-services-ads, not served): offline, nothing loads. */
 package com.google.android.gms.ads;
 
+/** Nothing loads or shows, so no error is ever made. */
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + code + ", message=" + message + "}";
-    }
 }

@@ -7,6 +7,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ad.manager.model.bean.Ad;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenvonia.pro.R;
@@ -38,6 +41,7 @@ import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.AppManager;
 import unnamed.BillingEvent;
+import unnamed.BillingRepository;
 import unnamed.Brush;
 
 import static org.junit.Assert.assertEquals;
@@ -170,6 +174,43 @@ public class AdFlowsTest extends ScreenTest {
         activity.updateSubState(false);
         assertFalse(manager.isAdRemoved());
         assertFalse(AppManager.getInstance().isAdFree());
+    }
+
+    @Test
+    public void aPurchaseThatTheShippedKeyCannotVerifyGrantsNothing() {
+        AdManager manager = AdManager.Companion.getInstance();
+        manager.setVipRemoveAd(true);
+        Purchase purchase = new Purchase() {
+            @Override
+            public String getSku() {
+                return "monthly";
+            }
+
+            @Override
+            public int getPurchaseState() {
+                return PurchaseState.PURCHASED;
+            }
+
+            @Override
+            public boolean isAutoRenewing() {
+                return true;
+            }
+
+            @Override
+            public String getOriginalJson() {
+                return "{\"productId\":\"monthly\"}";
+            }
+
+            @Override
+            public String getSignature() {
+                return "c2lnbmVk";
+            }
+        };
+        BillingRepository.Companion.getInstance().onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(purchase));
+        // Nothing verified, so the restore finds no subscription and ends the one granted before.
+        waitFor(() -> !manager.isAdRemoved());
     }
 
     @Test

@@ -134,18 +134,6 @@ public class AdManagerTest {
         assertEquals("closed reward ", answers.toString());
     }
 
-    @Test
-    public void adsCountAsRemovedWhileEitherFlagIsSet() {
-        assertFalse(manager.isAdRemoved());
-        manager.setVipRemoveAd(true);
-        assertTrue(manager.isAdRemoved());
-        manager.setVipRemoveAd(false);
-        manager.markAdRemoved();
-        assertTrue(manager.isAdRemoved());
-        manager.setRemoveAd(false);
-        assertFalse(manager.isAdRemoved());
-    }
-
     private static AdMob config() {
         AdMob config = new AdMob();
         config.show_insert_ad = true;

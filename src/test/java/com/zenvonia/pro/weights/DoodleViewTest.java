@@ -131,7 +131,7 @@ public class DoodleViewTest {
         view.setTapEdit(false);
         tap(view, 50, 50);
         assertTrue(edited.isEmpty());
-        assertEquals(2, view.getDoodleData().getStepCount());
+        assertEquals(2, view.getDoodleData().getSteps().size());
 
         view.undo();
         view.setTapEdit(true);

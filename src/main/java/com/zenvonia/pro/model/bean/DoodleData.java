@@ -33,13 +33,11 @@ import unnamed.Pattern;
  * <ul>
  * <li>{@link #getDuration()}: ms to replay every step at the pace it was drawn; strokes follow one
  * another without the pauses between them, a sticker takes {@link #STICK_TIME}.</li>
- * <li>{@link #getStepCount()}: number of steps (strokes and stickers).</li>
  * <li>{@link #draw(Canvas, int, int, long)}: the drawing as it stood time ms into the replay, scaled
  * to width x height; time >= getDuration() gives the finished drawing.</li>
- * <li>{@link #drawSteps(Canvas, int, int, int)}: the first n steps, finished.</li>
  * <li>{@link #drawBackground(Canvas, int, int, int, Bitmap)} with {@link #getBgColor()} and the
- * picture decoded from {@link #getBgPicturePath()} (null: none) paints the background; the two
- * draw methods paint strokes and stickers only, over whatever the canvas holds.</li>
+ * picture decoded from {@link #getBgPicturePath()} (null: none) paints the background; draw
+ * paints strokes and stickers only, over whatever the canvas holds.</li>
  * <li>{@link #drawFrame(Canvas, int, int, long, Bitmap)}: this drawing's background (its picture as
  * {@link #decodeBgPicture()} gives it), then the drawing at time ms, as a replay frame.</li>
  * </ul>
@@ -94,10 +92,6 @@ public class DoodleData implements Serializable {
         return steps;
     }
 
-    public int getStepCount() {
-        return steps.size();
-    }
-
     public long getDuration() {
         long duration = 0;
         for (Serializable step : steps) {
@@ -132,18 +126,10 @@ public class DoodleData implements Serializable {
     }
 
     public void draw(Canvas canvas, int width, int height, long time) {
-        draw(canvas, width, height, time, steps.size());
-    }
-
-    public void drawSteps(Canvas canvas, int width, int height, int count) {
-        draw(canvas, width, height, Long.MAX_VALUE, Math.min(count, steps.size()));
-    }
-
-    private void draw(Canvas canvas, int width, int height, long time, int count) {
         float sx = (float) width / this.width;
         float sy = (float) height / this.height;
         long start = 0;
-        for (int i = 0; i < count && time >= start; i++) {
+        for (int i = 0; i < steps.size() && time >= start; i++) {
             Serializable step = steps.get(i);
             if (step instanceof Stroke) {
                 ((Stroke) step).draw(canvas, sx, sy, width, time - start);

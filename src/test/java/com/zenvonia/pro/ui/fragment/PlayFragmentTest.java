@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import unnamed.BaseFragment;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -117,12 +119,6 @@ public class PlayFragmentTest extends ScreenTest {
     }
 
     @Test
-    public void editReopensTheDrawing() {
-        click(drawAndComplete(), R.id.ll_play_edit);
-        assertEditor(id);
-    }
-
-    @Test
     public void newDrawingOpensABlankEditor() {
         click(drawAndComplete(), R.id.ll_play_create);
         assertEditor(0);
@@ -133,6 +129,16 @@ public class PlayFragmentTest extends ScreenTest {
         click(drawAndComplete(), R.id.ll_play_home);
         assertTrue(top() instanceof HomeFragment);
         assertEquals(1, stack().size());
+    }
+
+    @Test
+    public void homeFromTheGalleryReplayGoesBackToTheHomeUnderIt() {
+        PlayFragment play = openFromGallery();
+        BaseFragment<?> home = stack().get(0);
+        click(play, R.id.ll_play_home);
+        assertEquals(1, stack().size());
+        assertSame(home, top());
+        assertFalse(home.isHidden());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class SaveDoodleTest extends ScreenTest {
 
         List<DoodleWork> works = db.getAll();
         assertEquals(1, works.size());
-        assertEquals(2, db.get(id).getDoodleData().getStepCount());
+        assertEquals(2, db.get(id).getDoodleData().getSteps().size());
         assertFalse(new File(oldPng).exists());
         assertTrue(new File(works.get(0).getImagePath()).exists());
     }
@@ -119,7 +119,7 @@ public class SaveDoodleTest extends ScreenTest {
         clickDialog(doodle, "create", R.id.btn_1);
         waitFor(() -> !db.getAll().isEmpty() && !doodle.doodleView.hasContent());
 
-        assertEquals(1, db.get(db.getAll().get(0).getId()).getDoodleData().getStepCount());
+        assertEquals(1, db.get(db.getAll().get(0).getId()).getDoodleData().getSteps().size());
         assertTrue(top() == doodle);
         assertFalse(doodle.doodleView.isModified());
         assertNull(doodle.getChildFragmentManager().findFragmentByTag("progress"));
