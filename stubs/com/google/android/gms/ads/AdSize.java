@@ -3,19 +3,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+/** An anchored adaptive banner: the standard banner height (50 dp) at any width. */
 public class AdSize {
-    private final int height;
 
-    private AdSize(int height) {
-        this.height = height;
-    }
-
-    /** The standard banner height (50 dp) at the given width. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(50);
+        return new AdSize();
     }
 
     public int getHeight() {
-        return height;
+        return 50;
     }
 }
