@@ -1073,6 +1073,11 @@ public final class AdManager {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Intrinsics.checkNotNullParameter(adError, "adError");
                 AdManager.this.log("InterstitialAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + unitId + ": " + adError);
+                if (rewarded) {
+                    AdManager.this.notifyRewardedFailed();
+                } else {
+                    AdManager.this.notifyInterstitialFailed();
+                }
                 AdManager.this.loadInterstitialAd(unitId);
             }
 
@@ -1119,6 +1124,7 @@ public final class AdManager {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Intrinsics.checkNotNullParameter(adError, "adError");
                 AdManager.this.log("RewardedAd FullScreenContentCallback onAdFailedToShowFullScreenContent " + unitId + ": " + adError);
+                AdManager.this.notifyRewardedFailed();
                 AdManager.this.loadRewardedAd(unitId);
             }
 

@@ -63,6 +63,8 @@ public class DoodleAiTest extends ScreenTest {
 
     @Test
     public void aTappedStickerIsMovedCopiedTurnedAndConfirmedOntoTheCanvasAndCanBeEditedAgain() throws Exception {
+        // A bar above the app's screens, so the drag layer is not at the screen's origin.
+        controller.get().findViewById(com.zenvonia.pro.R.id.container).setPadding(0, 40, 0, 0);
         drawCircleAndTapTheFirstSuggestion();
         DragScaleView drag = doodle.dragScaleView;
         int color = doodle.doodleView.getBrushColor();
@@ -173,13 +175,18 @@ public class DoodleAiTest extends ScreenTest {
         return circle;
     }
 
-    /** A touch on the drag layer: down at the first point, moves through the rest, up at the last. */
+    /**
+     * A touch on the drag layer, in its coordinates: down at the first point, moves through the rest,
+     * up at the last. It comes in through the window, as a finger's does.
+     */
     private void drag(float[][] points) {
+        int[] origin = new int[2];
+        doodle.rlDrag.getLocationOnScreen(origin);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float[] p = points[Math.min(i, points.length - 1)];
-            touch(doodle.rlDrag, down, down + i * 20, action, p[0], p[1]);
+            touch(doodle.rlDrag.getRootView(), down, down + i * 20, action, origin[0] + p[0], origin[1] + p[1]);
         }
         idle();
     }

@@ -68,6 +68,13 @@ public class SplashActivity extends BaseMvpActivity<ISplashPresenter> implements
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens nothing later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public final void navigateToMain() {
         // Both flags are required, so an early call from either path does nothing.
         if (delayElapsed && dataReady) {

@@ -238,8 +238,11 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         if (action == MotionEvent.ACTION_MOVE) {
             float x = event.getRawX();
             float y = event.getRawY();
-            // The rotation pivot is the centre of the bounds captured on ACTION_DOWN.
-            Point mid = new Point(startLeft + (startRight - startLeft) / 2, startTop + (startBottom - startTop) / 2);
+            // The rotation pivot is the centre of the bounds captured on ACTION_DOWN, on the screen
+            // like the pointer.
+            int[] origin = new int[2];
+            ((View) v.getParent()).getLocationOnScreen(origin);
+            Point mid = new Point(origin[0] + startLeft + (startRight - startLeft) / 2, origin[1] + startTop + (startBottom - startTop) / 2);
             Point p1 = new Point(lastX, lastY);
             Point current = new Point((int) event.getRawX(), (int) event.getRawY());
             float angle = computeAngle(mid, p1, current);

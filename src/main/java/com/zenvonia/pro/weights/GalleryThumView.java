@@ -70,6 +70,8 @@ public class GalleryThumView extends RelativeLayout {
             Glide.with(getContext())
                     .load(reference)
                     .into(ivImageBg);
+            // An ad has no drawing over its icon.
+            Glide.with(getContext()).clear(ivImage);
         } else {
             tvAd.setVisibility(GONE);
             // doodleWork must be non-null whenever there is no ad.

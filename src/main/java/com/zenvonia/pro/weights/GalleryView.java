@@ -79,6 +79,8 @@ public class GalleryView extends RelativeLayout {
             Glide.with(getContext())
                     .load(reference)
                     .into(ivImageBg);
+            // An ad has no drawing over its icon.
+            Glide.with(getContext()).clear(ivImage);
         } else {
             tvAd.setVisibility(GONE);
             DoodleWork doodle = thum.doodleWork;

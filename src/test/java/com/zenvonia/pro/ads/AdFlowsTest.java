@@ -1,6 +1,7 @@
 package com.zenvonia.pro.ads;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.zenvonia.pro.ui.fragment.GalleryFragment;
 import com.zenvonia.pro.ui.fragment.HomeFragment;
 import com.zenvonia.pro.ui.fragment.PlayFragment;
 import com.zenvonia.pro.ui.fragment.ScreenTest;
+import com.zenvonia.pro.weights.GalleryThumView;
 import com.zenvonia.pro.weights.GalleryView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +48,7 @@ import unnamed.Brush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,13 +217,17 @@ public class AdFlowsTest extends ScreenTest {
     }
 
     @Test
-    public void aLoadedInHouseAdIsAGalleryTileThatOpensItsStorePage() throws ReflectiveOperationException {
+    public void aLoadedInHouseAdFillsAHomeSlotAndAGalleryTileThatOpenItsStorePage() throws ReflectiveOperationException {
         Ad ad = new Ad();
         ad.packageName = "com.example.other";
         ad.icon = "icons/other.png";
         setLoadedAds(Collections.singletonList(ad));
         stroke(200);
-        GalleryFragment gallery = openGallery(complete());
+        click(complete(), R.id.ll_play_home);
+        click(top(), R.id.ad3_1);
+        assertEquals("market://details?id=com.example.other", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        click(top(), R.id.bt_gallery);
+        GalleryFragment gallery = (GalleryFragment) top();
 
         // The ad tile follows the one drawing.
         View tile = gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView;
@@ -228,6 +235,31 @@ public class AdFlowsTest extends ScreenTest {
         tile.performClick();
         Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.example.other", store.getDataString());
+    }
+
+    @Test
+    public void aDrawingsTileThatTurnsIntoAnAdShowsNoDrawing() throws ReflectiveOperationException {
+        Ad ad = new Ad();
+        ad.icon = "icons/other.png";
+        setLoadedAds(Collections.singletonList(ad));
+        seed(Color.BLUE);
+        seed(Color.RED);
+        HomeFragment home = openHome();
+        GalleryThumView tile = home.galleryThumViews[1];
+        waitFor(() -> tile.ivImage.getDrawable() != null);
+        click(home, R.id.bt_gallery);
+        GalleryFragment gallery = (GalleryFragment) top();
+        GalleryView item = gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gv_gallery);
+        waitFor(() -> item.ivImage.getDrawable() != null);
+
+        click(gallery, R.id.bt_delete);
+        clickDialog(gallery, "ic_delete", R.id.btn_yes);
+        GalleryView adItem = gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gv_gallery);
+        assertEquals(View.VISIBLE, adItem.tvAd.getVisibility());
+        assertNull(adItem.ivImage.getDrawable());
+        click(gallery, R.id.bt_home);
+        assertEquals(View.VISIBLE, tile.tvAd.getVisibility());
+        assertNull(tile.ivImage.getDrawable());
     }
 
     /** Taps the first special brush in the brush menu and answers its position. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import com.ad.manager.model.bean.Ad;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -85,6 +86,22 @@ public class AdManagerTest {
         ad.callback.onAdDismissedFullScreenContent();
         assertEquals("dismissed ", answers.toString());
         assertFalse(manager.interstitialReady);
+    }
+
+    @Test
+    public void aLoadedAdThatFailsToShowAnswersFailed() {
+        manager.adConfig = config();
+        manager.interstitialReady = manager.rewardedReady = true;
+        Interstitial interstitial = new Interstitial();
+        manager.interstitialAds.put("unit", interstitial);
+        manager.showInterstitial("test", answers);
+        interstitial.callback.onAdFailedToShowFullScreenContent(new AdError());
+
+        Rewarded rewarded = new Rewarded();
+        manager.rewardedAds.put("unit", rewarded);
+        manager.showRewarded("test", answers);
+        rewarded.callback.onAdFailedToShowFullScreenContent(new AdError());
+        assertEquals("failed failed ", answers.toString());
     }
 
     @Test

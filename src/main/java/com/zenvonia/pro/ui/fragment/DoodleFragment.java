@@ -648,8 +648,10 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
             ModeDialogFragment dialogFragment = ModeDialogFragment.newInstance(currentPosition);
             dialogFragment.show(getChildFragmentManager(), "mode");
             dialogFragment.setOnItemClickListener(position -> {
-                // Position 1 is game mode.
-                setMode(position == 1);
+                // Position 1 is game mode. The mode already on is kept, with the brush and pattern.
+                if (position != currentPosition) {
+                    setMode(position == 1);
+                }
                 AnalyticsUtils.logEventWithLabel(getContext(), "doodle_mode_popup", position + "");
             });
             dialogFragment.setOnDismissListener(() -> navigationView.deselectAllTabs());

@@ -112,12 +112,20 @@ public class DoodleToolsTest extends ScreenTest {
         assertEquals(Brush.BRUSHES.get(2).getWidth(doodle.doodleView.getWidth()), line.getStrokeWidth(), 0.01);
         assertEquals(1, drawn().getPathPaintHistoryCount());
 
+        // Picking the mode already on changes nothing.
+        tab(0);
+        item(dialog("mode"), 1);
         tab(0);
         item(dialog("mode"), 0);
         assertTrue(tabView(2).isEnabled());
         assertTrue(tabView(3).isEnabled());
         assertEquals(1, doodle.doodleView.getBrushId());
         assertEquals(5, doodle.doodleView.getPatternId());
+        tab(3);
+        item(dialog("brush"), 0);
+        tab(0);
+        item(dialog("mode"), 0);
+        assertEquals(0, doodle.doodleView.getBrushId());
     }
 
     @Test

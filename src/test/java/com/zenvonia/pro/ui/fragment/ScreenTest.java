@@ -54,7 +54,7 @@ public abstract class ScreenTest {
     }
 
     /** Saves a drawing straight into storage: a red square on the given background. */
-    long seed(int bgColor) {
+    protected long seed(int bgColor) {
         Bitmap drawing = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         drawing.eraseColor(Color.RED);
         DoodleWork work = new DoodleWork(0, null, bgColor, null, new DoodleData(10, 10), 0, 13, 1, 0);
@@ -124,7 +124,7 @@ public abstract class ScreenTest {
     }
 
     /** Clicks a view of the dialog shown under tag by fragment. */
-    static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
+    protected static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
         DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
         dialog.getDialog().findViewById(id).performClick();
         idle();
