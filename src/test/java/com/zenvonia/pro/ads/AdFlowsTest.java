@@ -252,8 +252,7 @@ public class AdFlowsTest extends ScreenTest {
         GalleryView item = gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gv_gallery);
         waitFor(() -> item.ivImage.getDrawable() != null);
 
-        click(gallery, R.id.bt_delete);
-        clickDialog(gallery, "ic_delete", R.id.btn_yes);
+        delete(gallery);
         GalleryView adItem = gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gv_gallery);
         assertEquals(View.VISIBLE, adItem.tvAd.getVisibility());
         assertNull(adItem.ivImage.getDrawable());

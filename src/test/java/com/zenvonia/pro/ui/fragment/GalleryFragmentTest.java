@@ -90,9 +90,4 @@ public class GalleryFragmentTest extends ScreenTest {
         View item = gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView;
         assertEquals(gallery.recyclerView.getWidth() / 2f, (item.getLeft() + item.getRight()) / 2f, 1);
     }
-
-    private static void delete(GalleryFragment gallery) {
-        click(gallery, R.id.bt_delete);
-        clickDialog(gallery, "ic_delete", R.id.btn_yes);
-    }
 }

@@ -123,8 +123,14 @@ public abstract class ScreenTest {
         idle();
     }
 
+    /** Deletes the gallery's current drawing through its delete dialog. */
+    protected static void delete(GalleryFragment gallery) {
+        click(gallery, R.id.bt_delete);
+        clickDialog(gallery, "ic_delete", R.id.btn_yes);
+    }
+
     /** Clicks a view of the dialog shown under tag by fragment. */
-    protected static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
+    static void clickDialog(BaseFragment<?> fragment, String tag, int id) {
         DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(tag);
         dialog.getDialog().findViewById(id).performClick();
         idle();
