@@ -18,7 +18,7 @@ import com.zenvonia.pro.model.bean.Stick;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.AnalyticsUtils;
@@ -315,9 +315,9 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
             lastY = (int) event.getRawY();
             lastX = (int) event.getRawX();
             rotation = v.getRotation();
-        } else if (action == MotionEvent.ACTION_UP) {
-            // Mode flags reset on lift. The UP event still reaches the mode handlers, which act
-            // only on MOVE.
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // Mode flags reset on lift or cancel. The event still reaches the mode handlers, which
+            // act only on MOVE.
             rotating = false;
             scaling = false;
         }
@@ -434,12 +434,11 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
      */
     public void setSVGPath(String svgPath) {
         this.svgPath = svgPath;
-        try {
-            InputStream is = new FileInputStream(new File(svgPath));
+        try (InputStream is = new FileInputStream(new File(svgPath))) {
             setSVG(SVG.getFromInputStream(is));
         } catch (SVGParseException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -73,8 +73,7 @@ public class TopAdGroupFour extends FrameLayout {
         AdLoader.getInstance().loadAds(4, new AdLoadCallback() {
             @Override
             public void onFailure() {
-                // Empties every slot, then hides the whole group. onSuccess never sets visibility,
-                // so after a failure the group stays GONE.
+                // Empties every slot, then hides the whole group until a later load succeeds.
                 setAdData(new ArrayList<>());
                 setVisibility(GONE);
             }
@@ -82,6 +81,7 @@ public class TopAdGroupFour extends FrameLayout {
             @Override
             public void onSuccess(List<Ad> dataList) {
                 setAdData(dataList);
+                setVisibility(VISIBLE);
 
             }
         });

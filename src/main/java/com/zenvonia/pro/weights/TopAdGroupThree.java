@@ -64,6 +64,7 @@ public class TopAdGroupThree extends FrameLayout {
             @Override
             public void onSuccess(List<Ad> dataList) {
                 setAdData(dataList);
+                setVisibility(VISIBLE);
             }
         });
     }

@@ -101,7 +101,12 @@ public class AdManagerTest {
         manager.rewardedAds.put("unit", rewarded);
         manager.showRewarded("test", answers);
         rewarded.callback.onAdFailedToShowFullScreenContent(new AdError());
-        assertEquals("failed failed ", answers.toString());
+
+        Interstitial substitute = new Interstitial();
+        manager.interstitialAds.put("unit", substitute);
+        manager.showRewarded("test", answers);
+        substitute.callback.onAdFailedToShowFullScreenContent(new AdError());
+        assertEquals("failed failed failed ", answers.toString());
     }
 
     @Test

@@ -25,14 +25,16 @@ public class AutoDrawAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, String item) {
         ColorSVGImageView colorSVGImageView = helper.getView(R.id.iv_icon);
-        try {
-            SVG svg = SVG.getFromInputStream(new FileInputStream(new File(item)));
+        try (FileInputStream in = new FileInputStream(new File(item))) {
+            SVG svg = SVG.getFromInputStream(in);
             colorSVGImageView.setSVG(svg);
             colorSVGImageView.setColor(Color.WHITE);
         } catch (SVGParseException e) {
             e.printStackTrace();
+            colorSVGImageView.setSVG(null);
         } catch (IOException e) {
             e.printStackTrace();
+            colorSVGImageView.setSVG(null);
         }
     }
 }

@@ -25,13 +25,14 @@ public class ColorBgAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public void convert(BaseViewHolder helper, Integer item) {
         CardView cardView = helper.getView(R.id.cv_main);
         boolean selected = item == selectedPosition;
-        // Value 2 shows the translate drawable and never a selection mark. Returning early skips
-        // setting the card color.
+        // Value 2 shows the translate drawable over the card and never a selection mark. Returning
+        // early skips setting the card color; a color clears the drawable, as the card may be reused.
         if (item == 2) {
-            cardView.setBackgroundResource(R.drawable.translate);
+            cardView.setForeground(mContext.getDrawable(R.drawable.translate));
             helper.setVisible(R.id.iv_selected, false);
             return;
         }
+        cardView.setForeground(null);
         cardView.setCardBackgroundColor(item);
         helper.setVisible(R.id.iv_selected, selected);
     }

@@ -107,11 +107,12 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     }
 
     /**
-     * Leaves pausedByHost untouched, so becoming visible again does not restart playback.
+     * Clears pausedByHost, so becoming visible again does not restart playback.
      */
     @Override
     public void pausePlayback() {
         setPlayState(1);
+        pausedByHost = false;
     }
 
     @Override

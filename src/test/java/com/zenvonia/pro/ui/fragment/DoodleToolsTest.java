@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvonia.pro.R;
 import com.zenvonia.pro.ui.dialog.ColorCustomDialogFragment;
 import com.zenvonia.pro.weights.DoodleView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +165,22 @@ public class DoodleToolsTest extends ScreenTest {
         custom.colorPicker.setColor(Color.RED, true);
         click(custom.getView().findViewById(R.id.ok));
         assertEquals(Color.RED, doodle.doodleView.getBgColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBackgroundTileReboundFromTheLastTileShowsItsOwnColour() {
+        tab(1);
+        BgColorFragment colours = (BgColorFragment) dialog("bg").getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = findList(colours.getView());
+        list.scrollToPosition(15);
+        idle();
+        BaseViewHolder last = (BaseViewHolder) list.findViewHolderForAdapterPosition(15);
+        colours.colorAdapter.bindViewHolder(last, 0);
+        View card = last.getView(R.id.cv_main);
+        Bitmap shown = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(card.getWidth() / 2, card.getHeight() / 2));
     }
 
     @Test
