@@ -172,10 +172,7 @@ public class DoodleToolsTest extends ScreenTest {
     public void aBackgroundTileReboundFromTheLastTileShowsItsOwnColour() {
         tab(1);
         BgColorFragment colours = (BgColorFragment) dialog("bg").getChildFragmentManager().getFragments().get(0);
-        RecyclerView list = findList(colours.getView());
-        list.scrollToPosition(15);
-        idle();
-        BaseViewHolder last = (BaseViewHolder) list.findViewHolderForAdapterPosition(15);
+        BaseViewHolder last = (BaseViewHolder) holder(colours, 15);
         colours.colorAdapter.bindViewHolder(last, 0);
         View card = last.getView(R.id.cv_main);
         Bitmap shown = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
@@ -262,10 +259,15 @@ public class DoodleToolsTest extends ScreenTest {
 
     /** Taps the item at position in the fragment's list. */
     private static void item(Fragment fragment, int position) {
+        click(holder(fragment, position).itemView);
+    }
+
+    /** The holder of the item at position in the fragment's list, scrolled into view. */
+    private static RecyclerView.ViewHolder holder(Fragment fragment, int position) {
         RecyclerView list = findList(fragment.getView());
         list.scrollToPosition(position);
         idle();
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     private static RecyclerView findList(View view) {
