@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
+import com.zenvonia.pro.R;
 import com.zenvonia.pro.model.bean.Stick;
 
 import java.io.File;
@@ -96,8 +97,8 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
     }
 
     private void initView() {
-        handleSize = getResources().getDimensionPixelOffset(2131099804);
-        copyOffset = getResources().getDimensionPixelOffset(2131099803);
+        handleSize = getResources().getDimensionPixelOffset(R.dimen.drag_handle_size);
+        copyOffset = getResources().getDimensionPixelOffset(R.dimen.drag_copy_offset);
         // Smallest side while scaling is 2.5 handles. For example, a 40 px handle gives 100 px,
         // leaving room between the two handles on each side.
         minSize = handleSize * 2 + handleSize / 2;
@@ -111,13 +112,13 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         // The padding reserves a handle-wide band on every side for the handles and border. The
         // reported sticker rect excludes this band.
         setPadding(handleSize, handleSize, handleSize, handleSize);
-        deleteBitmap = BitmapFactory.decodeResource(getResources(), 2131165405);
+        deleteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_drag_delete);
         deleteIconSrc = new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight());
-        rotateBitmap = BitmapFactory.decodeResource(getResources(), 2131165406);
+        rotateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_drag_rotate);
         rotateIconSrc = new Rect(0, 0, rotateBitmap.getWidth(), rotateBitmap.getHeight());
-        copyBitmap = BitmapFactory.decodeResource(getResources(), 2131165348);
+        copyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_drag_copy);
         copyIconSrc = new Rect(0, 0, copyBitmap.getWidth(), copyBitmap.getHeight());
-        scaleBitmap = BitmapFactory.decodeResource(getResources(), 2131165404);
+        scaleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_drag_scale);
         scaleIconSrc = new Rect(0, 0, scaleBitmap.getWidth(), scaleBitmap.getHeight());
     }
 

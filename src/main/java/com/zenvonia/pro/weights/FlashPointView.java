@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.zenvonia.pro.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class FlashPointView extends RelativeLayout {
         }
 
         for (Spark s : sparkList) {
-            View view = LayoutInflater.from(context).inflate(2131427405, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_flash_point, null);
             LayoutParams layoutParams = new LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

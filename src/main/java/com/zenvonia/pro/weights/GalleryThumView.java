@@ -53,7 +53,7 @@ public class GalleryThumView extends RelativeLayout {
     public final void initView(Context context) {
         // With a null parent, the inflated root's own layout_ attributes are not applied. The root
         // is then added as a plain child.
-        View rootView = LayoutInflater.from(context).inflate(2131427416, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_gallery_thum, null);
         ButterKnife.bind(this, rootView);
         addView(rootView);
     }

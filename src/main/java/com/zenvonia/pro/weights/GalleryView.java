@@ -57,12 +57,12 @@ public class GalleryView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(2131427415, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_gallery, null);
         ButterKnife.bind(this, rootView);
         // ivBlackBg always shows plain black behind the other layers.
         ivBlackBg.setImageDrawable(new ColorDrawable(Color.BLACK));
 
-        cornerRadius = getResources().getDimensionPixelOffset(2131099731);
+        cornerRadius = getResources().getDimensionPixelOffset(R.dimen.gallery_corner_radius);
         addView(rootView);
     }
 

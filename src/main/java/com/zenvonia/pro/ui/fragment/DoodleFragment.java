@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenvonia.pro.R;
 import com.zenvonia.pro.model.bean.BrushDialogBean;
 import com.zenvonia.pro.model.bean.Stick;
 import com.zenvonia.pro.ui.adapter.AutoDrawAdapter;
@@ -110,46 +111,46 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
      */
     public int savedPatternId = -1;
 
-    @BindView(2131230929)
+    @BindView(R.id.drag_scale_view)
     public DragScaleView dragScaleView;
 
-    @BindView(2131231241)
+    @BindView(R.id.tmp_view)
     public View tmpView;
 
-    @BindView(2131230922)
+    @BindView(R.id.doodle_view)
     public DoodleView doodleView;
 
-    @BindView(2131231069)
+    @BindView(R.id.navigation_view)
     public NavigationView navigationView;
 
-    @BindView(2131230858)
+    @BindView(R.id.btn_undo)
     public ImageButton btUndo;
 
-    @BindView(2131230854)
+    @BindView(R.id.btn_redo)
     public ImageButton btRedo;
 
-    @BindView(2131230843)
+    @BindView(R.id.btn_complete)
     public ImageButton btComplete;
 
-    @BindView(2131230844)
+    @BindView(R.id.btn_create)
     public ImageButton btCreate;
 
-    @BindView(2131230851)
+    @BindView(R.id.btn_home)
     public ImageButton btHome;
 
-    @BindView(2131231127)
+    @BindView(R.id.rl_drag_scale)
     public RelativeLayout rlDrag;
 
-    @BindView(2131231116)
+    @BindView(R.id.recycle_view)
     public RecyclerView recyclerView;
 
-    @BindView(2131231022)
+    @BindView(R.id.ll_tool_bar)
     public LinearLayout llToolBar;
 
-    @BindView(2131231013)
+    @BindView(R.id.ll_ai_test)
     public LinearLayout llAiTest;
 
-    @BindView(2131230994)
+    @BindView(R.id.iv_ai_image)
     public ImageView ivAiImage;
 
     public static DoodleFragment newInstance() {
@@ -201,7 +202,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
 
     @Override
     public int getLayoutId() {
-        return 2131427397;
+        return R.layout.fragment_doodle;
     }
 
     @Override
@@ -214,7 +215,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         doodleView.setOnToolStateListener(this);
         doodleView.setOnEditListener(this);
 
-        autoDrawAdapter = new AutoDrawAdapter(2131427401, getContext());
+        autoDrawAdapter = new AutoDrawAdapter(R.layout.item_auto_draw, getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(autoDrawAdapter);
         autoDrawAdapter.setOnItemClickListener(this);
@@ -379,23 +380,23 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         // One listener serves both dialogs, so the dialog type is checked before the button id.
         if (dialog instanceof CreateDialogFragment) {
             switch (view.getId()) {
-            case 2131230846:
+            case R.id.btn_1:
                 AnalyticsUtils.logEventWithLabel(getContext(), "doodle_create", "dialog:yes");
                 // The save type tells the presenter which action asked for the save: 0 from
                 // complete, 1 from the create dialog, 2 from the back dialog.
                 saveDoodle(1);
                 break;
-            case 2131230845:
+            case R.id.btn_2:
                 AnalyticsUtils.logEventWithLabel(getContext(), "doodle_create", "dialog:no");
                 resetDoodle();
                 break;
             }
         } else if (dialog instanceof BackDialogFragment) {
             switch (view.getId()) {
-            case 2131230840:
+            case R.id.tvSave:
                 saveDoodle(2);
                 break;
-            case 2131230839:
+            case R.id.tvQuit:
                 // Leaves without saving.
                 goBack();
                 break;
@@ -403,7 +404,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         }
     }
 
-    @OnClick(2131230858)
+    @OnClick(R.id.btn_undo)
     public void undo() {
         // The interstitial before undo depends on a remote config flag, while redo always shows
         // one. The stroke is undone whether the ad fails or is closed.
@@ -424,7 +425,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         }
     }
 
-    @OnClick(2131230854)
+    @OnClick(R.id.btn_redo)
     public void redo() {
         AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击前进", new InterstitialCallback() {
             @Override
@@ -439,11 +440,11 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         });
     }
 
-    @OnClick(2131230843)
+    @OnClick(R.id.btn_complete)
     public void complete() {
         if (!doodleView.isModified() && !doodleView.hasContent()) {
             AnalyticsUtils.logEventWithLabel(getContext(), "doodle_complete", "empty");
-            ToastHelper.show(2131624126);
+            ToastHelper.show(R.string.toast_empty_canvas);
             return;
         }
         // Counted for every non-empty completion, whether it saves or only replays. checkShowRate
@@ -488,7 +489,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         }
     }
 
-    @OnClick(2131230844)
+    @OnClick(R.id.btn_create)
     public void create() {
         AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击新建", new InterstitialCallback() {
             @Override
@@ -503,7 +504,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         });
     }
 
-    @OnClick(2131230851)
+    @OnClick(R.id.btn_home)
     public void home() {
         AdManager.Companion.getInstance().showInterstitial("涂鸦页面点击首页", new InterstitialCallback() {
             @Override
@@ -709,7 +710,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
             AdManager.Companion.getInstance().showRewarded("涂鸦页面选择特殊笔刷", new RewardCallback() {
                 @Override
                 public void onFailed() {
-                    ToastHelper.show(2131624125);
+                    ToastHelper.show(R.string.toast_ad_not_ready);
                 }
 
                 @Override
