@@ -56,7 +56,6 @@ import unnamed.AppUtils;
 import unnamed.BaseDialogFragment;
 import unnamed.BaseFragment;
 import unnamed.BillingEvent;
-import unnamed.Brush;
 import unnamed.DoodlePresenter;
 import unnamed.DoodlePresenterImpl;
 import unnamed.DoodleWork;
@@ -230,15 +229,15 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
             }
 
             @Override
-            public void onConfirm(String SVGPath, Rect Frame, float angle, int color) {
-                doodleView.addStick(new Stick(SVGPath, Frame, angle, color));
+            public void onConfirm(String svgPath, Rect frame, float angle, int color) {
+                doodleView.addStick(new Stick(svgPath, frame, angle, color));
                 setAiTestVisible(false);
                 setDragMode(false);
             }
 
             @Override
-            public void onCopy(String SVGPath, Rect Frame, float angle, int color) {
-                doodleView.addStick(new Stick(SVGPath, Frame, angle, color));
+            public void onCopy(String svgPath, Rect frame, float angle, int color) {
+                doodleView.addStick(new Stick(svgPath, frame, angle, color));
             }
         });
 
@@ -279,11 +278,11 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
     }
 
     @Override
-    public void onAiResult(int[] ints) {
+    public void onAiResult(int[] classes) {
         // Suggestions appear, and tapping existing stickers to edit them stays off until the list
         // is hidden again.
         setAiTestVisible(true);
-        List<String> pathList = ((DoodlePresenter) presenter).getStickPaths(ints);
+        List<String> pathList = presenter.getStickPaths(classes);
         autoDrawAdapter.replaceData(pathList);
         // The replaced list would otherwise keep the previous scroll offset.
         recyclerView.scrollToPosition(0);
@@ -546,12 +545,12 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AnalyticsUtils.logEvent(getContext(), "doodle_ai_click_stick");
 
-        List<String> dateList = adapter.getData();
+        List<String> pathList = adapter.getData();
         // The canvas is prepared before the drag layer gets the path. Delete cancels the pending
         // sticker. Confirm adds it and leaves drag mode. Copy adds it and stays in drag mode so
         // more copies can be placed.
         doodleView.prepareStick();
-        dragScaleView.setSVGPath(dateList.get(position));
+        dragScaleView.setSVGPath(pathList.get(position));
         // The preview takes the current brush color.
         dragScaleView.setColor(doodleView.getBrushColor());
         setDragMode(true);
@@ -672,10 +671,10 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         }
     }
 
-    public final void showBgDialog(int currentId, String currentPath) {
+    public final void showBgDialog(int currentColor, String currentPath) {
         BgDialogFragment fragment = (BgDialogFragment) getChildFragmentManager().findFragmentByTag("bg");
         if ((fragment == null) || ((fragment != null) && !fragment.getDialog().isShowing())) {
-            BgDialogFragment dialogFragment = BgDialogFragment.newInstance(currentId, currentPath);
+            BgDialogFragment dialogFragment = BgDialogFragment.newInstance(currentColor, currentPath);
             dialogFragment.show(getChildFragmentManager(), "bg");
             dialogFragment.setOnOutsideClickListener(() -> navigationView.deselectAllTabs());
 
@@ -706,7 +705,7 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
     private void chooseBrush(int brushId) {
         // A special brush is chosen only on a reward. A failed ad shows a toast, and closing
         // without a reward keeps the current brush.
-        if (((Brush) doodleView.getBrushList().get(brushId)).isSpecial()) {
+        if (doodleView.getBrushList().get(brushId).isSpecial()) {
             AdManager.Companion.getInstance().showRewarded("涂鸦页面选择特殊笔刷", new RewardCallback() {
                 @Override
                 public void onFailed() {
@@ -760,9 +759,9 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
 
     public void showBgMenu() {
         AnalyticsUtils.logEvent(getContext(), "doodle_bg");
-        int currentId = doodleView.getBgColor();
+        int currentColor = doodleView.getBgColor();
         String currentPath = doodleView.getBgPicturePath();
-        showBgDialog(currentId, currentPath);
+        showBgDialog(currentColor, currentPath);
     }
 
     public void showBrushMenu() {
@@ -851,14 +850,14 @@ public class DoodleFragment extends BaseFragment<DoodlePresenter>
         if ((fragment == null) || ((fragment != null) && !fragment.getDialog().isShowing())) {
             ColorPickerDialogFragment dialogFragment = ColorPickerDialogFragment.newInstance(currentColor);
             dialogFragment.show(getChildFragmentManager(), "color_picker");
-            dialogFragment.setOnItemClickListener(position -> {
-                // Position 2 opens the custom picker for the brush color (type 0) and leaves the
-                // tab selected. Any other position is used directly as the color value.
-                if (position == 2) {
+            dialogFragment.setOnItemClickListener(color -> {
+                // Value 2 opens the custom picker for the brush color (type 0) and leaves the
+                // tab selected. Any other value is used directly as the color value.
+                if (color == 2) {
                     showColorCustomDialog(0, currentColor);
                 } else {
                     navigationView.deselectAllTabs();
-                    setColor(position);
+                    setColor(color);
                 }
             });
             dialogFragment.setOnOutsideClickListener(() -> navigationView.deselectAllTabs());
