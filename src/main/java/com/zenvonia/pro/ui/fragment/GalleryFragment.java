@@ -1,5 +1,6 @@
 package com.zenvonia.pro.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,8 +72,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter> implements G
     }
 
     public static GalleryFragment newInstance() {
-        GalleryFragment fragment = new GalleryFragment();
-        return fragment;
+        return new GalleryFragment();
     }
 
     @Override
@@ -353,12 +353,12 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter> implements G
         RxPermissions rxPermissions = new RxPermissions(this);
         // The export runs only after the storage permission is granted and takes the position
         // current at that moment; a refusal only shows a toast.
-        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grand) {
                         if (grand) {
-                            ((GalleryPresenter) presenter).exportPicture(type, snapHelper.getCurrentPosition());
+                            presenter.exportPicture(type, snapHelper.getCurrentPosition());
 
                         } else {
                             ToastHelper.show("don't have permission!");
@@ -369,12 +369,12 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter> implements G
 
     public final void downloadVideoWithPermission(int type) {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grand) {
                         if (grand) {
-                            ((GalleryPresenter) presenter).exportVideo(type, snapHelper.getCurrentPosition());
+                            presenter.exportVideo(type, snapHelper.getCurrentPosition());
                         } else {
                             ToastHelper.show("don't have permission!");
                         }
@@ -383,24 +383,24 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter> implements G
     }
 
     @Override
-    public void onShare(int type, int position, String resultPath) {
+    public void onShare(int type, int format, String resultPath) {
         // An unknown code shares nothing, but the file still goes to the media scanner.
         switch (type) {
             case 1:
                 // facebook
-                ShareUtils.shareFile(getContext(), position, resultPath, "com.facebook.katana");
+                ShareUtils.shareFile(getContext(), format, resultPath, "com.facebook.katana");
                 break;
             case 2:
                 //ins
-                ShareUtils.shareFile(getContext(), position, resultPath, "com.instagram.android");
+                ShareUtils.shareFile(getContext(), format, resultPath, "com.instagram.android");
                 break;
             case 3:
                 //twitter
-                ShareUtils.shareFile(getContext(), position, resultPath, "com.twitter.android");
+                ShareUtils.shareFile(getContext(), format, resultPath, "com.twitter.android");
                 break;
             case 4:
                 //more
-                ShareUtils.shareFile(getContext(), position, resultPath, null);
+                ShareUtils.shareFile(getContext(), format, resultPath, null);
                 break;
         }
 

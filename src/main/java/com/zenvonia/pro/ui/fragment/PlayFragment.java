@@ -222,7 +222,7 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
 
     public final void scanMediaFile(String path) {
         try {
-            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
         } catch (Exception e) {
             // a failed media scan is ignored
         }
@@ -432,8 +432,8 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     public final void requestImageSave(final int format) {
         new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) {
-                if (aBoolean) {
+            public void accept(Boolean granted) {
+                if (granted) {
                     // saving image
                     presenter.saveImage(format);
                 } else {
@@ -447,8 +447,8 @@ public class PlayFragment extends BaseFragment<IPlayPresenter> implements IPlayV
     public final void requestVideoSave(final int format) {
         new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) {
-                if (aBoolean) {
+            public void accept(Boolean granted) {
+                if (granted) {
                     // saving video
                     presenter.saveVideo(format);
                 } else {

@@ -47,7 +47,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         // handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playToggle();
             }
         });
@@ -58,7 +58,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         createView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.create();
             }
         });
@@ -66,7 +66,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playBack();
             }
         });
@@ -74,7 +74,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playHome();
             }
         });
@@ -82,7 +82,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playSpeedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playSpeed();
             }
         });
@@ -90,7 +90,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playShare();
             }
         });
@@ -98,7 +98,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playDelete();
             }
         });
@@ -106,7 +106,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playEdit();
             }
         });
@@ -114,7 +114,7 @@ public class PlayFragment_ViewBinding implements Unbinder {
         playSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View p0) {
                 target.playSave();
             }
         });
