@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Fragment(BillingEvent event) {
+    public void onBillingEvent(BillingEvent event) {
         // Type 6 sizes the spacer to the banner height and shows it; type 7 hides it, reloads the
         // thumbnails and rechecks the ad flag.
         if (event.type == 6) {
@@ -138,20 +138,20 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         }
     }
 
-    public Long adIntervalMs = 2000L;
-    public Long lastAdClickTime = 0L;
+    public Long exitIntervalMs = 2000L;
+    public Long lastBackPressTime = 0L;
 
     @Override
     public boolean onBackPressed() {
         // E.g. presses at 0 ms and 1500 ms exit; at 0 ms and 2500 ms the second press only shows
         // the hint again and restarts the window. The first press always only shows the hint,
         // because the stored time starts at 0. Both paths consume the back press.
-        if (System.currentTimeMillis() - lastAdClickTime < adIntervalMs) {
+        if (System.currentTimeMillis() - lastBackPressTime < exitIntervalMs) {
             //确实退出
             MyApp.getInstance().finishAll();
         } else {
             //记录时间，显示提示
-           lastAdClickTime = System.currentTimeMillis();
+           lastBackPressTime = System.currentTimeMillis();
             ToastHelper.show(R.string.back_re);
         }
         return true;

@@ -77,7 +77,7 @@ public class HomeFragmentTest extends ScreenTest {
         assertEquals(home.getString(R.string.back_re), ShadowToast.getTextOfLatestToast());
         assertFalse(controller.get().isFinishing());
 
-        home.lastAdClickTime -= 2001;
+        home.lastBackPressTime -= 2001;
         controller.get().onBackPressed();
         assertFalse(controller.get().isFinishing());
         controller.get().onBackPressed();
