@@ -12,11 +12,11 @@ import java.util.List;
 
 public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
-    public int selectedPosition;
+    public int selectedColor;
     
-    public ColorAdapter(int layoutResId, List<Integer> list, int selectedPosition) {
+    public ColorAdapter(int layoutResId, List<Integer> list, int selectedColor) {
         super(layoutResId, list);
-        this.selectedPosition = selectedPosition;
+        this.selectedColor = selectedColor;
     }
 
     @Override
@@ -31,10 +31,10 @@ public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         } else {
             iv.setImageDrawable(new ColorDrawable(item));
         }
-        // This compares the item value, not its position, so selectedPosition holds a color value.
+        // This compares the item value, not its position, so selectedColor holds a color value.
         // The Integer is unboxed, so this is a value comparison.
-        boolean selected = item == selectedPosition;
+        boolean selected = item == selectedColor;
         // A border of 0 is fully transparent.
-        iv.setBorderColor(selected ? Color.BLACK : 0);
+        iv.setBorderColor(selected ? Color.BLACK : Color.TRANSPARENT);
     }
 }

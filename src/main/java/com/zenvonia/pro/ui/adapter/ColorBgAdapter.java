@@ -10,21 +10,21 @@ import java.util.List;
 
 public class ColorBgAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
-    public int selectedPosition;
+    public int selectedColor;
 
     /**
-     * Items are color ints. selectedPosition holds the chosen color value, compared after
+     * Items are color ints. selectedColor holds the chosen color value, compared after
      * unboxing.
      */
-    public ColorBgAdapter(int layoutResId, List data, int selectedPosition) {
+    public ColorBgAdapter(int layoutResId, List data, int selectedColor) {
         super(layoutResId, data);
-        this.selectedPosition = selectedPosition;
+        this.selectedColor = selectedColor;
     }
 
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
         CardView cardView = helper.getView(R.id.cv_main);
-        boolean selected = item == selectedPosition;
+        boolean selected = item == selectedColor;
         // Value 2 shows the translate drawable over the card and never a selection mark. Returning
         // early skips setting the card color; a color clears the drawable, as the card may be reused.
         if (item == 2) {

@@ -77,14 +77,14 @@ public class BgDialogFragment extends BaseToolDialogFragment {
         // Tabs exist only after setupWithViewPager, so this loop must follow it. The adapter's
         // getCount() gives one tab per fragment.
         for (int i = 0; i < tabPagerAdapter.getCount(); i++) {
-            TabLayout.Tab tabAt = tableLayout.getTabAt(i);
-            tabAt.setCustomView(tabPagerAdapter.getTabView(i));
+            TabLayout.Tab tab = tableLayout.getTabAt(i);
+            tab.setCustomView(tabPagerAdapter.getTabView(i));
             //把第一个tab设为选中状态
             if (i == 0) {
                 // The tab listener is added only after this loop, so the first tab's selected look
                 // has to be set by hand here.
-                tabAt.getCustomView().findViewById(R.id.tabTable).setSelected(true);
-                tabAt.getCustomView().findViewById(R.id.tvTitle).setSelected(true);
+                tab.getCustomView().findViewById(R.id.tabTable).setSelected(true);
+                tab.getCustomView().findViewById(R.id.tvTitle).setSelected(true);
             }
         }
         //给Tab设置切换监听
@@ -150,16 +150,16 @@ public class BgDialogFragment extends BaseToolDialogFragment {
         public View getTabView(int position) {
             // The null parent means the root layout params of item_bg_tab are not applied.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_bg_tab, null);
-            ImageView tabText = view.findViewById(R.id.tabTable);
+            ImageView tabIcon = view.findViewById(R.id.tabTable);
             TextView bottomText = view.findViewById(R.id.tvTitle);
             // Any position other than 0 or 1 gets a tab with no icon or title.
             switch (position) {
                 case 0:
-                    tabText.setImageResource(R.drawable.all_bg);
+                    tabIcon.setImageResource(R.drawable.all_bg);
                     bottomText.setText(R.string.bg_color);
                     break;
                 case 1:
-                    tabText.setImageResource(R.drawable.bg_background);
+                    tabIcon.setImageResource(R.drawable.bg_background);
                     bottomText.setText(R.string.bg_picture);
                     break;
             }

@@ -32,11 +32,11 @@ public class BrushDialogFragment extends BaseToolDialogFragment implements BaseQ
      * The list is cast to Serializable, so the runtime list type must implement it. curValue goes
      * unchanged to BrushAdapter.
      */
-    public static BrushDialogFragment newInstance(List<BrushDialogBean> fontStyleBeans, int curValue) {
+    public static BrushDialogFragment newInstance(List<BrushDialogBean> brushBeans, int curValue) {
         BrushDialogFragment fragment = new BrushDialogFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("list", (Serializable) fontStyleBeans);
+        bundle.putSerializable("list", (Serializable) brushBeans);
         bundle.putInt("curValue", curValue);
         fragment.setArguments(bundle);
 
@@ -52,8 +52,8 @@ public class BrushDialogFragment extends BaseToolDialogFragment implements BaseQ
     public void initView() {
         int curValue = getArguments().getInt("curValue");
         // This must read the same "list" and "curValue" keys that newInstance writes.
-        List<BrushDialogBean> fontStyleBeans = (List<BrushDialogBean>) getArguments().getSerializable("list");
-        BaseQuickAdapter<BrushDialogBean, BaseViewHolder> baseQuickAdapter = new BrushAdapter(R.layout.item_brush, fontStyleBeans, curValue);
+        List<BrushDialogBean> brushBeans = (List<BrushDialogBean>) getArguments().getSerializable("list");
+        BaseQuickAdapter<BrushDialogBean, BaseViewHolder> baseQuickAdapter = new BrushAdapter(R.layout.item_brush, brushBeans, curValue);
         // Four brushes per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(baseQuickAdapter);

@@ -114,9 +114,9 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        Integer resIndex = (Integer) adapter.getData().get(position);
+        Integer color = (Integer) adapter.getData().get(position);
         // Only the marker item can be 2, because every preset carries alpha 0xFF.
-        if(resIndex == 2){
+        if(color == 2){
             EventBus.getDefault().post(new BillingEvent(12));
             EventBus.getDefault().post(new BillingEvent(3));
             return;
@@ -125,7 +125,7 @@ public class BgColorFragment extends BaseFragment implements BaseQuickAdapter.On
         BillingEvent event = new BillingEvent(1);
         Bundle bundle = new Bundle();
         // The value under "color" is the ARGB int from the list.
-        bundle.putInt("color", resIndex);
+        bundle.putInt("color", color);
         event.setBundle(bundle);
         EventBus.getDefault().post(event);
         EventBus.getDefault().post(new BillingEvent(3));

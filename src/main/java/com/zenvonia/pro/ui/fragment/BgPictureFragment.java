@@ -123,8 +123,8 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             AnalyticsUtils.logEvent(getContext(), "doodle_bg_pic_import");
                             Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -149,9 +149,8 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     public final File createTempFile(){
-        File cacheDir = FileUtils.getTempDir(getContext());
-        File file = new File(cacheDir, System.currentTimeMillis()+".png");
-        return file;
+        File tempDir = FileUtils.getTempDir(getContext());
+        return new File(tempDir, System.currentTimeMillis()+".png");
     }
 
     public final void handlePickResult(final Intent intent) {
@@ -162,7 +161,7 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
 
-                String cacheRoot = FileUtils.getDirPath(getContext(), pictureDir);
+                String pictureRoot = FileUtils.getDirPath(getContext(), pictureDir);
                 String outName = "bg-" + System.currentTimeMillis();
 
                 // A path is emitted only when a URI is present, the copy succeeds and
@@ -181,12 +180,12 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
                         oldBmp.recycle();
                         tempFile.delete();
 
-                        BitmapUtils.saveBitmap(newBmp, cacheRoot, outName);
+                        BitmapUtils.saveBitmap(newBmp, pictureRoot, outName);
                         newBmp.recycle();
 
-                        // The emitted path must match where saveBitmap wrote the file: cacheRoot +
+                        // The emitted path must match where saveBitmap wrote the file: pictureRoot +
                         // "/" + "bg-<millis>".
-                        emitter.onNext(cacheRoot+"/"+outName);
+                        emitter.onNext(pictureRoot+"/"+outName);
                     }
 
                 }
@@ -251,8 +250,8 @@ public class BgPictureFragment extends BaseFragment implements BaseQuickAdapter.
         // The picker item is always first, at position 0.
         pictures.add(new PictureBgItem(1, null));
 
-        String stickerRoot = FileUtils.getDirPath(getContext(), pictureDir);
-        File rootFile = new File(stickerRoot);
+        String pictureRoot = FileUtils.getDirPath(getContext(), pictureDir);
+        File rootFile = new File(pictureRoot);
         File[] files = rootFile.listFiles();
         // newest first
         Arrays.sort(files, new Comparator<File>() {
