@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zenvonia.pro.model.bean.AdMob;
@@ -530,7 +532,7 @@ public final class AdManager {
         if (unitId != null) {
             AdView adView = this.bannerAds.get(unitId);
             if (adView != null) {
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
             this.bannerAds.put(unitId, null);
             this.currentBannerUnitId = null;
@@ -549,7 +551,7 @@ public final class AdManager {
         this.bannerContainer = relativeLayout;
         Activity context = this.activity;
         Intrinsics.checkNotNull(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "mContext!!.getSharedPref…g\", Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         fetchAdConfig();
@@ -565,9 +567,8 @@ public final class AdManager {
     }
 
     /**
-     * Each unit id gets its own hidden AdView, anchored bottom-centre (rule 12 is
-     * ALIGN_PARENT_BOTTOM, 14 is CENTER_HORIZONTAL, -2 is WRAP_CONTENT). Nothing happens when the
-     * id is empty or no container is set.
+     * Each unit id gets its own hidden AdView, anchored bottom-centre. Nothing happens when the id
+     * is empty or no container is set.
      */
     public final void loadBanner(String unitId) {
         final AdView adView;
@@ -591,10 +592,10 @@ public final class AdManager {
             // Converts dp to px with rounding: 50 dp at density 2.75 gives 137.5 + 0.5, stored as
             // 138. Each new view overwrites this field.
             this.bannerHeight = (int) ((height * resources.getDisplayMetrics().density) + 0.5f);
-            adView.setVisibility(8);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(12);
-            layoutParams.addRule(14);
+            adView.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             relativeLayout.addView(adView, layoutParams);
         } else {
             adView = null;
@@ -718,15 +719,15 @@ public final class AdManager {
     public final void showLoadedInterstitial(boolean rewarded) {
         Iterator<String> it = this.interstitialAds.keySet().iterator();
         while (it.hasNext()) {
-            String next = it.next();
-            InterstitialAd interstitialAd = this.interstitialAds.get(next);
+            String unitId = it.next();
+            InterstitialAd interstitialAd = this.interstitialAds.get(unitId);
             if (interstitialAd != null) {
                 setInterstitialCallback(interstitialAd, rewarded);
                 Activity activity = this.activity;
                 Intrinsics.checkNotNull(activity);
                 interstitialAd.show(activity);
-                this.interstitialAds.put(next, null);
-                log("展示Interstitial成功 " + next);
+                this.interstitialAds.put(unitId, null);
+                log("展示Interstitial成功 " + unitId);
                 return;
             }
         }
@@ -756,15 +757,15 @@ public final class AdManager {
     public final void showLoadedRewarded() {
         Iterator<String> it = this.rewardedAds.keySet().iterator();
         while (it.hasNext()) {
-            String next = it.next();
-            RewardedAd rewardedAd = this.rewardedAds.get(next);
+            String unitId = it.next();
+            RewardedAd rewardedAd = this.rewardedAds.get(unitId);
             if (rewardedAd != null) {
                 setRewardedCallback(rewardedAd);
                 Activity activity = this.activity;
                 Intrinsics.checkNotNull(activity);
                 rewardedAd.show(activity, this.rewardListener);
-                this.rewardedAds.put(next, null);
-                log("展示Rewarded成功 " + next);
+                this.rewardedAds.put(unitId, null);
+                log("展示Rewarded成功 " + unitId);
                 return;
             }
         }
@@ -785,10 +786,10 @@ public final class AdManager {
      */
     public final void loadBannerAd(AdView adView) {
         log("loadBannerAd " + adView.getAdUnitId());
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Activity activity = this.activity;
         if (activity != null) {
-            activity.runOnUiThread(new BannerLoader(this, adView, build));
+            activity.runOnUiThread(new BannerLoader(this, adView, adRequest));
         }
     }
 
@@ -800,10 +801,10 @@ public final class AdManager {
         if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Activity activity = this.activity;
         if (activity != null) {
-            activity.runOnUiThread(new InterstitialLoader(this, unitId, build));
+            activity.runOnUiThread(new InterstitialLoader(this, unitId, adRequest));
         }
     }
 
@@ -812,10 +813,10 @@ public final class AdManager {
         if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Activity activity = this.activity;
         if (activity != null) {
-            activity.runOnUiThread(new RewardedLoader(this, unitId, build));
+            activity.runOnUiThread(new RewardedLoader(this, unitId, adRequest));
         }
     }
 
@@ -883,8 +884,8 @@ public final class AdManager {
      * true grants the pending reward and restarts both rewarded timers. false ends the
      * interstitial flow as a dismissal.
      */
-    public final void onAppVisibilityChanged(boolean completed) {
-        if (completed) {
+    public final void onInternalAdClosed(boolean rewarded) {
+        if (rewarded) {
             onRewardGranted();
             startRewardedTimer();
             startRewardTimer();
@@ -1065,9 +1066,8 @@ public final class AdManager {
      * Reloads the same unit after dismissal or a show failure, so its slot refills.
      */
     public final void setInterstitialCallback(final InterstitialAd interstitialAd, final boolean rewarded) {
-        String adUnitId = interstitialAd.getAdUnitId();
-        Intrinsics.checkNotNullExpressionValue(adUnitId, "interstitialAd.adUnitId");
-        final String unitId = adUnitId;
+        final String unitId = interstitialAd.getAdUnitId();
+        Intrinsics.checkNotNullExpressionValue(unitId, "interstitialAd.adUnitId");
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -1108,9 +1108,8 @@ public final class AdManager {
      * On dismissal, the reward is granted only if rewardListener fired during this showing.
      */
     public final void setRewardedCallback(final RewardedAd rewardedAd) {
-        String adUnitId = rewardedAd.getAdUnitId();
-        Intrinsics.checkNotNullExpressionValue(adUnitId, "rewardedAd.adUnitId");
-        final String unitId = adUnitId;
+        final String unitId = rewardedAd.getAdUnitId();
+        Intrinsics.checkNotNullExpressionValue(unitId, "rewardedAd.adUnitId");
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -1168,7 +1167,7 @@ public final class AdManager {
                     Intrinsics.checkNotNull(hideId);
                     AdView previousView = hideMap.get(hideId);
                     Intrinsics.checkNotNull(previousView);
-                    previousView.setVisibility(8);
+                    previousView.setVisibility(View.GONE);
                     Map<String, AdView> reloadMap = this.bannerAds;
                     String reloadId = this.currentBannerUnitId;
                     Intrinsics.checkNotNull(reloadId);
@@ -1182,7 +1181,7 @@ public final class AdManager {
                 log("展示Banner成功 " + unitId);
                 AdView shownView = this.bannerAds.get(unitId);
                 Intrinsics.checkNotNull(shownView);
-                shownView.setVisibility(0);
+                shownView.setVisibility(View.VISIBLE);
                 this.currentBannerUnitId = unitId;
                 EventBus.getDefault().post(new BillingEvent(6));
                 return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 
 import com.zenvonia.pro.model.bean.DoodleData;
@@ -127,7 +128,7 @@ public class DoodleExporter {
      * Paints bitmap with the background and the drawing as it stood time ms into its replay.
      */
     private static void render(DoodleData data, Bitmap bitmap, long time, Bitmap background) {
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         data.drawFrame(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight(), time, background);
     }
 

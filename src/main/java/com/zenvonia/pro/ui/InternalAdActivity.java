@@ -93,7 +93,7 @@ public class InternalAdActivity extends BaseMvpActivity<IInternalAdPresenter> {
     public void onClose() {
         // Passes true for every duration except exactly -1. So 0 and -1 both close straight away,
         // but they report differently.
-        AdManager.Companion.getInstance().onAppVisibilityChanged(duration != -1);
+        AdManager.Companion.getInstance().onInternalAdClosed(duration != -1);
         finish();
     }
 

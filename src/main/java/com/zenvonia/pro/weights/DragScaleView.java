@@ -139,8 +139,8 @@ public class DragScaleView extends ColorSVGImageView implements View.OnTouchList
         // For example, center (0,0), touch (10,0) and move (0,10) give 100, which becomes +90°.
         boolean isClockwise = ((pTouch.x - center.x) * (pMove.y - center.y) - (pTouch.y - center.y) * (pMove.x - center.x)) > 0;//有向面积
 
-        double dTemp1 = Math.sqrt((float) (dist1));
-        double dTemp2 = Math.sqrt((float) (dist2));
+        double dTemp1 = Math.sqrt(dist1);
+        double dTemp2 = Math.sqrt(dist2);
         float dTemp3 = (pMove.x - pTouch.x) * (pMove.x - pTouch.x)
                 + (pMove.y - pTouch.y) * (pMove.y - pTouch.y);
         // Rounding can push this just past ±1, where acos returns NaN. The clamp keeps it in
