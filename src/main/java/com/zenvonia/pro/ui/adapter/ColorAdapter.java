@@ -31,10 +31,8 @@ public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         } else {
             iv.setImageDrawable(new ColorDrawable(item));
         }
-        // This compares the item value, not its position, so selectedColor holds a color value.
         // The Integer is unboxed, so this is a value comparison.
         boolean selected = item == selectedColor;
-        // A border of 0 is fully transparent.
         iv.setBorderColor(selected ? Color.BLACK : Color.TRANSPARENT);
     }
 }
